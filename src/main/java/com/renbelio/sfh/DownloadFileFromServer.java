@@ -1,0 +1,111 @@
+package com.renbelio.sfh;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.squareup.otto.Bus;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class DownloadFileFromServer extends AsyncTask<String, String, Integer> {
+
+    public static boolean bDownloadingInProgress = false;
+    String msFromUrl;
+    File msDestPath;
+    String mDestName;
+    Bus mBus;
+    Object mPostWhenReady = null;
+
+    public DownloadFileFromServer ( String msUrlPath, File msPath, String sExcutableFile, Bus bus, Object postWhenReady ) {
+
+        super( );
+        msFromUrl = msUrlPath;
+        msDestPath = msPath;
+        mDestName = sExcutableFile;
+        mBus = bus;
+        mPostWhenReady = postWhenReady;
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Integer doInBackground(String... params) {
+
+
+        int count;
+
+        try {
+
+            if ( bDownloadingInProgress )
+                return 1;
+
+            bDownloadingInProgress = true;
+            URL url = new URL(msFromUrl);
+
+            URLConnection connection = url.openConnection();
+            connection.connect();
+
+            // getting file length
+            int lenghtOfFile = connection.getContentLength();
+
+            // input stream to read file - with 8k buffer
+            InputStream input = new BufferedInputStream(url.openStream(), 8*1024);
+            File outputFile = new File(msDestPath, mDestName);
+
+            FileOutputStream output = new FileOutputStream (outputFile);
+
+            byte data[] = new byte[1024];
+
+            long total = 0;
+
+            while ((count = input.read(data)) != -1) {
+                total += count;
+                // publishing the progress....
+                // After this onProgressUpdate will be called
+                publishProgress(""+(int)((total*100)/lenghtOfFile));
+
+                // writing data to file
+                output.write(data, 0, count);
+
+            }
+
+            // flushing output
+            output.flush();
+
+            // closing streams
+            output.close();
+            input.close();
+
+        } catch (Exception e) {
+            Log.e("Renbelio: ", e.getMessage());
+            return -1;
+        }
+
+        return 0;
+    }
+
+
+    protected void onProgressUpdate(String... progress) {
+    }
+
+    protected void onPostExecute(Integer result ) {
+
+        if ( result <=0 )
+            bDownloadingInProgress = false;
+
+        if (result == 0 ) {
+
+            if ( mPostWhenReady != null )
+                mBus.post ( mPostWhenReady );
+        }
+        return;
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.renbelio.sfh.rest.api;
+
+/**
+ * Marker event with no payload.
+ */
+public class NetworkConnectedEvent {
+}

@@ -1,0 +1,6 @@
+package com.renbelio.sfh.rest.event;
+
+/**
+ * Signal-only event with no payload.
+ */
+public class DoCheckOfLocationUse {}

@@ -1,0 +1,8 @@
+package com.renbelio.sfh.rest.event;
+
+/**
+ * Signal-only event with no payload.
+ */
+public class GetFaceEvent {
+
+}

@@ -1,0 +1,4 @@
+package com.renbelio.sfh.rest.event;
+
+public class LocationsLoadEvent {
+}

@@ -1,0 +1,7 @@
+package com.renbelio.sfh.rest.event;
+
+/**
+ * Payload-free event; its type alone asks for the QC parts.
+ */
+public class QcPartsLoadEvent {
+}

@@ -1,0 +1,7 @@
+package com.renbelio.sfh.rest.event;
+
+/**
+ * Carries no data; subscribers react to the type alone.
+ */
+public class RequestNewChatEvent {
+}

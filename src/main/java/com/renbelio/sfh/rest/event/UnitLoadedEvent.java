@@ -1,0 +1,19 @@
+package com.renbelio.sfh.rest.event;
+
+import com.renbelio.sfh.rest.api.Unit;
+
+public class UnitLoadedEvent {
+    private Unit _unit;
+
+    /**
+     * Holds the unit unchanged; it may be null.
+     */
+    public UnitLoadedEvent(Unit t) {
+        _unit = t;
+    }
+
+    public Unit getUnit() {
+        return _unit;
+    }
+
+}

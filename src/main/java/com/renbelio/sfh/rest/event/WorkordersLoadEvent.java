@@ -1,0 +1,7 @@
+package com.renbelio.sfh.rest.event;
+
+/**
+ * Payload-free request; the type alone asks for all workorders.
+ */
+public class WorkordersLoadEvent {
+}
