@@ -1,6 +1,6 @@
 package com.renbelio.sfh;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +47,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.
         u.firstName = c.user;
         u.isSignedIn = true;
 
-        holder.mStatusDot.DrawStatusDot(null, u);
+        holder.mStatusDot.DrawUserStatusCircle(null, u);
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.NavUtils;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.NavUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ import com.squareup.otto.Subscribe;
  * Host screen for the clock list. It shows the user header and handles loading location users and
  * picking a user.
  */
-public class ClockListActivity extends ActionBarActivity {
+public class ClockListActivity extends AppCompatActivity {
 
     /**
      * Action codes that ClockListFragment puts in the "action_kind" extra of its result intent.
@@ -122,10 +122,10 @@ public class ClockListActivity extends ActionBarActivity {
         // Update User full name and offstandard
         UserStatus u = getRest().mUserStatus;
         if (u != null)
-            setTitle(u.getFormatedUserNameAnOffstandard());
+            setTitle(u.getFormatedUserNameAndOffstandard());
 
         // Update User status circle
-        mStatusDot.DrawStatusDot(getRest().mLocation, u);
+        mStatusDot.DrawUserStatusCircle(getRest().mLocation, u);
 
         // Add user button
         mTopToolBarGroupView.setVisibility(getRest().ShowChangeUserButton() ? View.VISIBLE : View.GONE);

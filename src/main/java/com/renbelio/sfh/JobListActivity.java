@@ -1,9 +1,9 @@
 package com.renbelio.sfh;
 
 import android.os.Bundle;
-import android.support.v4.app.NavUtils;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.NavUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -17,7 +17,7 @@ import com.renbelio.sfh.rest.api.RestClient;
  * Shows one list of workorders, units or operations, picked by the "requestCode" extra (20, 21 or
  * 22) that JobListFragment reads too.
  */
-public class JobListActivity extends ActionBarActivity {
+public class JobListActivity extends AppCompatActivity {
 
     EditText filterText;
 

@@ -1,6 +1,6 @@
 package com.renbelio.sfh;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,7 @@ public class LocationUsersListAdapter extends RecyclerView.Adapter<LocationUsers
         // The "%s" format prints "null" when firstName is null instead of throwing.
         holder.name.setText(String.format("%s", user.firstName));
         // No view is passed, only the user, so the dot reflects that user's status.
-        holder.mStatusDot.DrawStatusDot(null, user);
+        holder.mStatusDot.DrawUserStatusCircle(null, user);
     }
 
     @Override

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class UserListFragment extends  Fragment {
             recyclerView.setAdapter(new LocationUsersListAdapter(this, getRest().mLocationUsers));
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             // The divider is only added for the linear list; the grid has none.
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         }
         return layout;
     }

@@ -72,7 +72,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read from shared preferences if the user has learned about the drawer navigation menu or not
-        mUserLearnedDrawer = Boolean.valueOf(PreferenceHandler.readFromPreferences(getLifecycleActivity(), "key_user_learned_drawer", "false"));
+        mUserLearnedDrawer = Boolean.valueOf(PreferenceHandler.readFromPreferences(getActivity(), "key_user_learned_drawer", "false"));
 
         // If savedInstanceState is not null then the fragment is created by the system and the user might not have learned about the drawer
         if (savedInstanceState != null) {
@@ -86,7 +86,7 @@ public class NavigationDrawerFragment extends Fragment {
         // Inflate the fragment view
         // Use ContextThemeWrapper to get access to apply the displayed theme to the newly inflated menu items
 
-        contextThemeWrapper = new ContextThemeWrapper(getLifecycleActivity(), getLifecycleActivity().getTheme());
+        contextThemeWrapper = new ContextThemeWrapper(getActivity(), getActivity().getTheme());
         // The cloned inflater uses the activity theme, so the menu rows take the same attributes
         // as the rest of the screen.
         LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
@@ -105,7 +105,7 @@ public class NavigationDrawerFragment extends Fragment {
         menuItems.add(new NavigationDrawerMenuItem(MENU_ITEM_UNIT_HISTORY, R.drawable.ic_unit_history, getString(R.string.action_browse_unit_history)));
         menuItems.add(new NavigationDrawerMenuItem(MENU_ITEM_PTO_REQUEST, R.drawable.ic_pto_request, getString(R.string.action_pto_request)));
 
-        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(getLifecycleActivity());
+        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
         // The write-tag entry is only shown when the device has an NFC adapter and it is switched
         // on. The list is built once per view, so switching NFC on later does not add the entry
         // until the view is rebuilt.
@@ -129,9 +129,9 @@ public class NavigationDrawerFragment extends Fragment {
         menuItems.add(new NavigationDrawerMenuItem(MENU_ITEM_ABOUT, R.drawable.ic_about, getString(R.string.action_about)));
         menuItems.add(new NavigationDrawerMenuItem(MENU_ITEM_EXIT, R.drawable.ic_exit, getString(R.string.action_exit)));
 
-        adapter = new NavigationDrawerMenuAdapter(getLifecycleActivity(), NavigationDrawerFragment.this, menuItems);
+        adapter = new NavigationDrawerMenuAdapter(getActivity(), NavigationDrawerFragment.this, menuItems);
         recyclerViewMenuList.setAdapter(adapter);
-        recyclerViewMenuList.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerViewMenuList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         return layout;
     }
@@ -142,27 +142,27 @@ public class NavigationDrawerFragment extends Fragment {
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
         //Main container view for the drawer navigation
-        containerView = getLifecycleActivity().findViewById(fragmentId);
+        containerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
 
-        mDrawerToggle = new ActionBarDrawerToggle(getLifecycleActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_closed) {
+        mDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_closed) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 // The flag is written to preferences only on the first open, not on every open.
                 if (!mUserLearnedDrawer) {
                     mUserLearnedDrawer = true;
-                    PreferenceHandler.saveToPreferences(getLifecycleActivity(), "key_user_learned_drawer", mUserLearnedDrawer + "");
+                    PreferenceHandler.saveToPreferences(getActivity(), "key_user_learned_drawer", mUserLearnedDrawer + "");
                 }
                 // to show the menu options for the current displayed fragment
-                getLifecycleActivity().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
                 // to hide the menu options for the current displayed fragment
-                getLifecycleActivity().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
 
             // Operations to be performed on sliding the drawer
@@ -203,6 +203,6 @@ public class NavigationDrawerFragment extends Fragment {
         if (menuItem.menuKind != MENU_ITEM_EXIT) {
             mDrawerLayout.closeDrawer(containerView);
         }
-        ((MainActivity) getLifecycleActivity()).onNavigationDrawerItemSelected(menuItem);
+        ((MainActivity) getActivity()).onNavigationDrawerItemSelected(menuItem);
     }
 }

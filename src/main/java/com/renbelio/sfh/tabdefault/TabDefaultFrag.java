@@ -51,7 +51,7 @@ public class TabDefaultFrag extends Fragment {
 
         // Both adapters need the hosting MainActivity for the inflater and for click callbacks;
         // the cast fails if the fragment is hosted elsewhere.
-        mainContext = (MainActivity)this.getLifecycleActivity();
+        mainContext = (MainActivity)this.getActivity();
 
         fragmentLayout = inflater.inflate(R.layout.frag_tab_default,this.container,false);
 

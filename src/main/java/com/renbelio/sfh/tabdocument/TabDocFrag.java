@@ -50,9 +50,9 @@ public class TabDocFrag extends Fragment implements View.OnClickListener {
         docTabRecyclerView = (RecyclerView) fragmentLayout.findViewById(R.id.tab_doc_list);
 
         // bind
-        docTabListAdapter = new DocTabListAdapter((MainActivity)getLifecycleActivity(), MainActivity.mStatusInfo);
+        docTabListAdapter = new DocTabListAdapter((MainActivity)getActivity(), MainActivity.mStatusInfo);
         docTabRecyclerView.setAdapter(docTabListAdapter);
-        docTabRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        docTabRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         defaultTextView  = (TextView) fragmentLayout.findViewById(R.id.workorder_text);
         defaultTextView.setOnClickListener(null);
@@ -77,7 +77,7 @@ public class TabDocFrag extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         // Throws if the fragment is not attached to a MainActivity. The progress bar is shown
         // before the load starts, and the same call runs again when LoadWONotes returns false.
-        MainActivity activity = (MainActivity)getLifecycleActivity();
+        MainActivity activity = (MainActivity)getActivity();
         activity.progressBar.setVisibility(View.VISIBLE);
         boolean WONotesLoading = activity.getRest().LoadWONotes();
         if (!WONotesLoading) {

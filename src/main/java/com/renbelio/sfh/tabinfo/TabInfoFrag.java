@@ -51,9 +51,9 @@ public class TabInfoFrag extends Fragment {
         infoTabRecyclerView = (RecyclerView) fragmentLayout.findViewById(R.id.tab_info_list);
 
         // bind
-        tabInfoListAdapter = new InfoTabListAdapter((MainActivity)getLifecycleActivity(), MainActivity.mStatusInfo);
+        tabInfoListAdapter = new InfoTabListAdapter((MainActivity)getActivity(), MainActivity.mStatusInfo);
         infoTabRecyclerView.setAdapter(tabInfoListAdapter);
-        infoTabRecyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        infoTabRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         return fragmentLayout;
     }

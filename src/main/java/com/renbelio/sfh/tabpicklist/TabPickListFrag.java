@@ -47,13 +47,13 @@ public class TabPickListFrag extends Fragment {
         pickListTabRecyclerView    = (RecyclerView) fragmentLayout.findViewById(R.id.tab_pick_list);
 
         // Initialize Recycler View
-        materialListAdapter         = new MaterialListAdapter((MainActivity)this.getLifecycleActivity(), MainActivity.mMaterials);
+        materialListAdapter         = new MaterialListAdapter((MainActivity)this.getActivity(), MainActivity.mMaterials);
 
         // Binding Adapter to RecyclerView
         pickListTabRecyclerView.setAdapter(materialListAdapter);
 
         // Give the list a layout
-        pickListTabRecyclerView.setLayoutManager(new GridLayoutManager(this.getLifecycleActivity(), 1));
+        pickListTabRecyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), 1));
 
         return fragmentLayout;
     }

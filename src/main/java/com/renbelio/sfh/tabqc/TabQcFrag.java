@@ -58,7 +58,7 @@ public class TabQcFrag extends Fragment {
 
         // The adapter keeps a reference to MainActivity.mStatusInfo as it is now; if that field is
         // later given a new list, the adapter still filters the old one.
-        qcTabListAdapter     = new QcTabListAdapter((MainActivity)this.getLifecycleActivity(),MainActivity.mStatusInfo);
+        qcTabListAdapter     = new QcTabListAdapter((MainActivity)this.getActivity(),MainActivity.mStatusInfo);
 
 
 
@@ -68,7 +68,7 @@ public class TabQcFrag extends Fragment {
         // Give the list a layout
         int numberOfColumns = 3;
         // Items are laid out three per row.
-        qcTabRecyclerView.setLayoutManager(new GridLayoutManager(this.getLifecycleActivity(), numberOfColumns));
+        qcTabRecyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), numberOfColumns));
 
 
 

@@ -29,7 +29,7 @@ public class TabCombinedWkStatFrag extends Fragment {
      * fragment sees the same userStats.
      */
     public RestClient getRest() {
-        return ((RenbeLioHandsApplication)getLifecycleActivity().getApplication()).getRest(); }
+        return ((RenbeLioHandsApplication)getActivity().getApplication()).getRest(); }
 
     private WkStatsCombinedListAdapter wkStatsCombinedListAdapter;
 
@@ -50,10 +50,10 @@ public class TabCombinedWkStatFrag extends Fragment {
         // RebindAndUpdate then does nothing until the view is recreated.
         if (getRest().userStats != null) {
             RecyclerView recycler = (RecyclerView) fragmentLayout.findViewById(R.id.combined_week_list);
-            wkStatsCombinedListAdapter = new WkStatsCombinedListAdapter(getLifecycleActivity(), getRest().userStats);
+            wkStatsCombinedListAdapter = new WkStatsCombinedListAdapter(getActivity(), getRest().userStats);
             recycler.setAdapter(wkStatsCombinedListAdapter);
             // A grid with a span count of 1 lays items out as a single vertical column.
-            recycler.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 1));
+            recycler.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         }
 
         return fragmentLayout;

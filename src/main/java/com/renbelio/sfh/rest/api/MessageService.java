@@ -21,15 +21,15 @@ import com.squareup.otto.Subscribe;
 import java.net.URISyntaxException;
 import java.util.concurrent.ExecutionException;
 
-import microsoft.aspnet.signalr.client.ConnectionState;
-import microsoft.aspnet.signalr.client.Platform;
-import microsoft.aspnet.signalr.client.SignalRFuture;
+import com.github.signalr4j.client.ConnectionState;
+import com.github.signalr4j.client.Platform;
+import com.github.signalr4j.client.SignalRFuture;
 import microsoft.aspnet.signalr.client.http.android.AndroidPlatformComponent;
-import microsoft.aspnet.signalr.client.hubs.HubConnection;
-import microsoft.aspnet.signalr.client.hubs.HubProxy;
-import microsoft.aspnet.signalr.client.hubs.SubscriptionHandler1;
-import microsoft.aspnet.signalr.client.hubs.SubscriptionHandler2;
-import microsoft.aspnet.signalr.client.transport.ServerSentEventsTransport;
+import com.github.signalr4j.client.hubs.HubConnection;
+import com.github.signalr4j.client.hubs.HubProxy;
+import com.github.signalr4j.client.hubs.SubscriptionHandler1;
+import com.github.signalr4j.client.hubs.SubscriptionHandler2;
+import com.github.signalr4j.client.transport.ServerSentEventsTransport;
 
 /**
  * Keeps one SignalR hub connection and relays hub pushes to the bus. It holds the current chat id

@@ -1,16 +1,11 @@
-package com.renbelio.sfh;
+package com.renbelio.sfh.activityqc;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.NavUtils;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputType;
 import android.util.Log;
@@ -22,18 +17,29 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
+import androidx.core.content.FileProvider;
+
+import com.renbelio.sfh.BaseThemeActivity;
+import com.renbelio.sfh.R;
+import com.renbelio.sfh.RenbeLioHandsApplication;
 import com.renbelio.sfh.rest.api.Event;
 import com.renbelio.sfh.rest.api.EventKind;
 import com.renbelio.sfh.rest.api.OperationAggregate;
 import com.renbelio.sfh.rest.api.QcCode;
 import com.renbelio.sfh.rest.api.QcCodeCategory;
+import com.renbelio.sfh.rest.api.QcPart;
 import com.renbelio.sfh.rest.api.RestClient;
+import com.renbelio.sfh.rest.event.ApiErrorEvent;
 import com.renbelio.sfh.rest.event.EventPostedEvent;
 import com.renbelio.sfh.rest.event.FileUploadedEvent;
 import com.renbelio.sfh.rest.event.OperationAggregateUnitOperationsLoadedEvent;
 import com.renbelio.sfh.rest.event.QcCodeCategoryLoadedEvent;
 import com.renbelio.sfh.rest.event.QcCodesLoadEvent;
 import com.renbelio.sfh.rest.event.QcCodesLoadedEvent;
+import com.renbelio.sfh.rest.event.QcPartsLoadEvent;
+import com.renbelio.sfh.rest.event.QcPartsLoadedEvent;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
@@ -45,8 +51,11 @@ import java.util.Date;
  * Hosts QcFragment and drives its spinners and reports from bus events; the "ForQc" extra chooses
  * between QC mode and a plain operation list.
  */
-public class QcActivity2 extends ActionBarActivity {
-	public ProgressDialog mProgressDialog;
+public class QcActivity extends BaseThemeActivity {
+	// Shown while the operations load and while a report is sent.
+	public View progressBar;
+	// The part the faults are reported on, picked in the fragment's part spinner.
+	public QcPart currentPart;
     
     public RestClient getRest(){
     	return ((RenbeLioHandsApplication)getApplication()).getRest(); 
@@ -66,9 +75,11 @@ public class QcActivity2 extends ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setThemeFromPreferences();
 		
 		setContentView(R.layout.activity_qc_list);
 		Toolbar toolbar =(Toolbar)findViewById(R.id.qc_toolbar);
+		setToolbarTheme(toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -87,8 +98,10 @@ public class QcActivity2 extends ActionBarActivity {
 			e.printStackTrace();
 		}
         
-		mProgressDialog=new ProgressDialog(this);
-		mProgressDialog.setMessage(getResources().getString(R.string.progress_message));
+		progressBar = findViewById(R.id.qc_progress_bar);
+		// The reply comes on a later pass of the main loop, once onResume has registered.
+		progressBar.setVisibility(View.VISIBLE);
+		getRest().LoadQcOperations(bForQc);
 	}
 	
 	@Override
@@ -97,6 +110,7 @@ public class QcActivity2 extends ActionBarActivity {
       // Registering on resume and unregistering on pause means events posted while the screen is
       // paused are not delivered to this activity.
       getBus().register(this);
+      getBus().post(new QcPartsLoadEvent());
     }
 
   @Override
@@ -217,13 +231,44 @@ public class QcActivity2 extends ActionBarActivity {
 
 	@Subscribe
 	public void OnQcOperationsLoaded(OperationAggregateUnitOperationsLoadedEvent e){
-		// hide keeps the dialog for reuse; this handler is what ends the progress shown for a
-		// reload.
-		mProgressDialog.hide();
+		// This handler is what ends the progress shown for a load or a report.
+		progressBar.setVisibility(View.GONE);
 		getRest().QcOperationsLoaded(e.mOperations);
 		QcFragment fragment=
 				(QcFragment)getFragmentManager().findFragmentById(R.id.qc_content_frame);
-		fragment.NotifyAllChanged();
+		fragment.updateOperations(getRest().mQcOperations);
+	}
+
+	@Subscribe
+	public void OnQcPartsLoaded(QcPartsLoadedEvent e){
+		QcFragment fragment=
+				(QcFragment)getFragmentManager().findFragmentById(R.id.qc_content_frame);
+		boolean bShow = bForQc && e.list != null && e.list.size() > 0;
+		fragment.spinnerQcPartLinear.setVisibility(bShow?View.VISIBLE:View.GONE);
+		if(!bShow){
+			currentPart=null;
+			return;
+		}
+		final ArrayAdapter<QcPart> mSpinnerAdapter=
+				new ArrayAdapter<QcPart>(
+						this, R.layout.spinner_item, e.list.toArray(new QcPart[0]));
+		fragment.spinnerQcPart.setAdapter(mSpinnerAdapter);
+		fragment.spinnerQcPart.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				currentPart=(QcPart) mSpinnerAdapter.getItem(position);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+	}
+
+	@Subscribe
+	public void OnApiError(ApiErrorEvent e){
+		progressBar.setVisibility(View.GONE);
+		Toast.makeText(this, getString(R.string.api_error_message), Toast.LENGTH_SHORT).show();
 	}
 	
 	@Subscribe
@@ -311,6 +356,7 @@ public class QcActivity2 extends ActionBarActivity {
 		// told to write.
 		fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		// start the image capture Intent
 		startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 	}
@@ -320,6 +366,7 @@ public class QcActivity2 extends ActionBarActivity {
 	
 		fileUri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		
 		// set video quality
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -333,24 +380,19 @@ public class QcActivity2 extends ActionBarActivity {
     public static final int MEDIA_TYPE_IMAGE = 1;
     public static final int MEDIA_TYPE_VIDEO = 2;
 
-    /** Create a file Uri for saving an image or video */
-    private static Uri getOutputMediaFileUri(int type){
-          return Uri.fromFile(getOutputMediaFile(type));
+    /** Create a file Uri for saving an image or video; the camera app writes it through the FileProvider */
+    private Uri getOutputMediaFileUri(int type){
+          return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", getOutputMediaFile(type));
     }
 
     /** Create a File for saving an image or video */
-    public static File getOutputMediaFile(int type){
-        // To be safe, you should check that the SDCard is mounted
-        // using Environment.getExternalStorageState() before doing this.
-
-        File mediaStorageDir = new File(Environment.getExternalStorageDirectory()
-                  + "/RenbeLio/", "Camera");
-        // This location works best if you want the created images to be shared
-        // between applications and persist after your app has been uninstalled.
+    public File getOutputMediaFile(int type){
+        // The folder QcFragment lists and uploads from.
+        File mediaStorageDir = new File(getExternalFilesDir(null), "Camera");
 
         // Create the storage directory if it does not exist
         if (! mediaStorageDir.exists()){
-            // Returns null when the folder cannot be made; Uri.fromFile then gets null.
+            // Returns null when the folder cannot be made; getUriForFile then throws.
             if (! mediaStorageDir.mkdirs()){
                 Log.d("MyCameraApp", "failed to create directory");
                 return null;

@@ -1,0 +1,7 @@
+package com.renbelio.sfh.barcodehelpers;
+
+/**
+ * A barcode read by a scanner, kept in RenbeLioHandsApplication.barcodeData.
+ */
+public class Barcode {
+}
