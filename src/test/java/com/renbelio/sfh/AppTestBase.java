@@ -1,19 +1,30 @@
 package com.renbelio.sfh;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbelio.sfh.rest.api.RestClient;
+import com.renbelio.sfh.rest.event.EventPostedEvent;
+import com.renbelio.sfh.rest.event.LocationUsersLoadedEvent;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +34,11 @@ import standin.BackEnd;
 
 /**
  * Each test runs the app against its own back-end stand-in, started with the data file's data and
- * set in the server settings; the device is at location L01 unless a test says otherwise.
+ * set in the server settings; the device is at location L01 unless a test says otherwise. The screen
+ * is tall enough for every list row.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h2048dp")
 public abstract class AppTestBase {
 
     protected BackEnd backEnd;
@@ -44,17 +57,19 @@ public abstract class AppTestBase {
                 .putString(PreferenceHandler.pref_key_password, "secret")
                 .commit();
         PreferenceHandler.saveToPreferences(app, PreferenceHandler.KEY_LAST_KNOWN_LOCATION, "L01");
-        app.getBus().register(this);
+        app.getBus().register(new Object() {
+            @Subscribe
+            public void OnAnyEvent(Object event) {
+                posted.add(event);
+            }
+        });
+        // The client, its services and its hub connection, as the app's first screen makes them
+        app.getRest();
     }
 
     @After
     public void stopBackEnd() {
         backEnd.stop();
-    }
-
-    @Subscribe
-    public void OnAnyEvent(Object event) {
-        posted.add(event);
     }
 
     protected Bus bus() {
@@ -82,6 +97,33 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The main screen, once it shows the location's users. */
+    protected MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.progressBar.getVisibility() == View.GONE && rest().mLocation != null);
+        return main;
+    }
+
+    /** Runs a pick screen the main screen started, taps a row of its list and hands back the result. */
+    protected <A extends Activity> void pick(Activity caller, Class<A> screen, int listId, int row) {
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        A pickScreen = Robolectric.buildActivity(screen, started).setup().get();
+        RecyclerView list = (RecyclerView) pickScreen.findViewById(listId);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(row).performClick();
+        assertTrue(pickScreen.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(pickScreen).getResultCode(), shadowOf(pickScreen).getResultIntent());
+    }
+
+    /** Does what posts an event, and waits until the status is reloaded after it. */
+    protected void reloadAfter(Runnable action) {
+        posted.clear();
+        action.run();
+        waitFor(() -> lastPosted(EventPostedEvent.class) != null
+                && posted.indexOf(lastPosted(LocationUsersLoadedEvent.class)) > posted.indexOf(lastPosted(EventPostedEvent.class)));
     }
 
     protected <T> T waitForEvent(Class<T> type) {
