@@ -21,6 +21,7 @@ import com.renbelio.sfh.rest.api.UserStatus;
 import com.renbelio.sfh.rest.event.ToastEvent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,6 +70,9 @@ public class MainActivityTest extends AppTestBase {
         circles.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Total Efficiency", ((TextView) circles.getChildAt(1).findViewById(R.id.list_item_title)).getText().toString());
+        // The toggled pair point at each other; a restarted screen binds them again.
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(2, count(restarted, R.id.status_info_list));
     }
 
     @Test

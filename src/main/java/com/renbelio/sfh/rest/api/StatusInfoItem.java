@@ -63,8 +63,12 @@ public class StatusInfoItem {
             decimalValue = (float) (Math.round (decimalValue * 100.0f)/100.0f);
         }
         if (toggleItem != null) {
-            // Keeps the toggle partner's start value in step with this item.
-            toggleItem.InitStartValue();
+            // Keeps the toggle partner's start value in step with this item. Once toggled the
+            // partner points back here, so this link is left out while the partner is set.
+            StatusInfoItem partner = toggleItem;
+            toggleItem = null;
+            partner.InitStartValue();
+            toggleItem = partner;
         }
     }
 
