@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,9 +76,31 @@ public abstract class AppTestBase {
         app.getRest();
     }
 
+    // The hub connection is closed first: it would otherwise go on reconnecting to the stopped
+    // stand-in.
     @After
     public void stopBackEnd() {
+        rest().UnregisterServices();
+        waitFor(() -> backEnd.hub().ConnectedClients() == 0);
         backEnd.stop();
+    }
+
+    /** Points the app back at this test's stand-in, then stops the other one. */
+    protected void leave(BackEnd other) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(PreferenceHandler.pref_key_server_port, String.valueOf(backEnd.getPort())).commit();
+        app.RenewRestIfServerPrefsChanged();
+        waitFor(() -> other.hub().ConnectedClients() == 0);
+        other.stop();
+    }
+
+    /** Points the app at a port where no server listens. */
+    protected void serverDown() throws IOException {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(PreferenceHandler.pref_key_server_port, String.valueOf(closedPort)).commit();
+        app.RenewRestIfServerPrefsChanged();
     }
 
     protected Bus bus() {

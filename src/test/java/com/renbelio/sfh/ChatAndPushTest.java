@@ -85,7 +85,7 @@ public class ChatAndPushTest extends AppTestBase {
             other.hub().Push("pushSetting", JsonParser.parseString("[{\"nThemeSetting\":1}]").getAsJsonArray());
             waitFor(() -> "1".equals(PreferenceManager.getDefaultSharedPreferences(main).getString(PreferenceHandler.pref_key_theme_selection, null)));
         } finally {
-            other.stop();
+            leave(other);
         }
     }
 

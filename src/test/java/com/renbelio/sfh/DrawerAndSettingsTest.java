@@ -93,7 +93,7 @@ public class DrawerAndSettingsTest extends AppTestBase {
             assertEquals("Sewing line 1", main.getTitle().toString());
             assertEquals(Color.LTGRAY, ((ColorDrawable) main.findViewById(R.id.app_bar).getBackground()).getColor());
         } finally {
-            other.stop();
+            leave(other);
         }
     }
 }

@@ -92,9 +92,9 @@ public class TimeClockTest extends AppTestBase {
     }
 
     @Test
-    public void serverErrorIsShownAndStopsTheProgress() {
+    public void serverErrorIsShownAndStopsTheProgress() throws Exception {
         MainActivity main = startMain();
-        backEnd.stop();
+        serverDown();
         main.findViewById(R.id.clocklist_pause_button).performClick();
         waitFor(() -> main.progressBar.getVisibility() == View.GONE);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The server did not answer."));

@@ -145,9 +145,9 @@ public class QcActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aServerErrorEndsTheProgress() {
+    public void aServerErrorEndsTheProgress() throws Exception {
         openQc();
-        backEnd.stop();
+        serverDown();
         qc.findViewById(R.id.fragment_qc_finish_button).performClick();
         waitFor(() -> qc.progressBar.getVisibility() == View.GONE);
         assertTrue(ShadowToast.showedToast("The server did not answer."));

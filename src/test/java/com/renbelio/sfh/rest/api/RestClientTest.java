@@ -16,7 +16,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.ServerSocket;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,13 +166,8 @@ public class RestClientTest extends AppTestBase {
 
     @Test
     public void serverDownGivesApiErrorAndNoHub() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(PreferenceHandler.pref_key_server_port, String.valueOf(closedPort)).commit();
         posted.clear();
-        app.RenewRestIfServerPrefsChanged();
+        serverDown();
         bus().post(new WorkordersLoadEvent());
         bus().post(new LocationLoadEvent("L01", true, true));
         // The token request fails as well.
