@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -20,6 +21,9 @@ import com.renbelio.sfh.rest.api.StatusInfoItem;
 import com.renbelio.sfh.rest.api.UserStatus;
 import com.renbelio.sfh.rest.event.ToastEvent;
 
+import org.acra.ACRA;
+import org.acra.CrashReportDialog;
+import org.acra.ReportingInteractionMode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +138,14 @@ public class MainActivityTest extends AppTestBase {
         int expected = ContextCompat.getColor(main, color);
         assertEquals(expected, ((ColorDrawable) main.findViewById(R.id.bottom_status_strip_area).getBackground()).getColor());
         assertEquals(expected, ((GradientDrawable) main.findViewById(R.id.user_status_bar_circle_shape).getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void crashesAreReportedThroughADialog() throws Exception {
+        assertEquals(ReportingInteractionMode.DIALOG, ACRA.getConfig().mode());
+        assertEquals(R.string.crash_dialog_text, ACRA.getConfig().resDialogText());
+        assertEquals(R.string.crash_dialog_comment_prompt, ACRA.getConfig().resDialogCommentPrompt());
+        app.getPackageManager().getActivityInfo(new ComponentName(app, CrashReportDialog.class), 0);
     }
 
     @Test

@@ -71,9 +71,14 @@ public class RestClientTest extends AppTestBase {
         upload.workorder = "WO-1001";
         upload.unit = "U-1001-01";
         bus().post(upload);
+        File face = File.createTempFile("face", ".jpg");
+        UploadFaceEvent faceUpload = new UploadFaceEvent();
+        faceUpload.pathToFile = face.getPath();
+        faceUpload.user = "U100";
+        bus().post(faceUpload);
 
         waitFor(() -> lastPosted(FileUploadedEvent.class) != null && lastPosted(LocationTechPostedEvent.class) != null
-                && lastPosted(UserTermsUpdatedEvent.class) != null && lastPosted(UserUpdatedEvent.class) != null);
+                && lastPosted(UserTermsUpdatedEvent.class) != null && lastPosted(UserUpdatedEvent.class) != null && !face.exists());
         assertEquals("bob@shop.example", lastPosted(UserUpdatedEvent.class).user.eMail);
         assertEquals(photo.getPath(), lastPosted(FileUploadedEvent.class).pathToFile);
         synchronized (backEnd.data()) {
@@ -81,9 +86,10 @@ public class RestClientTest extends AppTestBase {
             assertTrue(backEnd.data().getAsJsonArray("users").get(2).getAsJsonObject().get("acceptedTermsOfUse").getAsBoolean());
             assertEquals("Tab 7", backEnd.data().getAsJsonObject("locationTech").getAsJsonObject("L02").get("deviceModel").getAsString());
         }
-        JsonObject stored = backEnd.uploads.get(0);
+        JsonObject stored = backEnd.uploads.get(0).get("path").getAsString().equals("/Images/Image") ? backEnd.uploads.get(0) : backEnd.uploads.get(1);
         assertEquals("WO-1001", stored.get("workorder").getAsString());
         assertEquals(10, stored.get("size").getAsInt());
+        assertEquals(2, backEnd.uploads.size());
     }
 
     @Test
