@@ -356,9 +356,7 @@ public class RestClient {
     }
 
     public void QcOperationsLoaded(List<OperationAggregate> operations) {
-        if (operations != mQcOperations) {
-            Refill(mQcOperations, operations);
-        }
+        Refill(mQcOperations, operations);
     }
 
     /**
