@@ -239,11 +239,15 @@ public class MainActivity extends BaseThemeActivity {
         super.onResume();
         getBus().register(this);
         mTickHandler.post(mTick);
-        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
-        if (mWriteNfcTag && nfcAdapter != null) {
-            Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            nfcAdapter.enableForegroundDispatch(this, PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE), null, null);
+        if (mWriteNfcTag) {
+            EnableTagDispatch();
         }
+    }
+
+    // The next tag comes to this screen, as onNewIntent.
+    private void EnableTagDispatch() {
+        Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        NfcAdapter.getDefaultAdapter(this).enableForegroundDispatch(this, PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE), null, null);
     }
 
     @Override
@@ -251,9 +255,8 @@ public class MainActivity extends BaseThemeActivity {
         super.onPause();
         getBus().unregister(this);
         mTickHandler.removeCallbacks(mTick);
-        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
-        if (mWriteNfcTag && nfcAdapter != null) {
-            nfcAdapter.disableForegroundDispatch(this);
+        if (mWriteNfcTag) {
+            NfcAdapter.getDefaultAdapter(this).disableForegroundDispatch(this);
         }
     }
 
@@ -876,8 +879,7 @@ public class MainActivity extends BaseThemeActivity {
             case NavigationDrawerFragment.MENU_ITEM_WRITE_TAG:
                 mWriteNfcTag = true;
                 Toast.makeText(this, R.string.nfc_hold_tag, Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                NfcAdapter.getDefaultAdapter(this).enableForegroundDispatch(this, PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE), null, null);
+                EnableTagDispatch();
                 break;
             case NavigationDrawerFragment.MENU_ITEM_BROWSE_WEB:
                 Browse("/");
