@@ -14,10 +14,12 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbelio.sfh.rest.api.RestClient;
+import com.renbelio.sfh.rest.event.ApiErrorEvent;
 import com.renbelio.sfh.rest.event.EventPostedEvent;
 import com.renbelio.sfh.rest.event.LocationUsersLoadedEvent;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +50,7 @@ import standin.BackEnd;
 public abstract class AppTestBase {
 
     protected BackEnd backEnd;
+    private HttpServer downServer;
     protected RenbeLioHandsApplication app;
     // Every event posted on the bus, in order
     protected final List<Object> posted = new ArrayList<>();
@@ -83,6 +87,9 @@ public abstract class AppTestBase {
         rest().UnregisterServices();
         waitFor(() -> backEnd.hub().ConnectedClients() == 0);
         backEnd.stop();
+        if (downServer != null) {
+            downServer.stop(0);
+        }
     }
 
     /** Points the app back at this test's stand-in, then stops the other one. */
@@ -93,14 +100,30 @@ public abstract class AppTestBase {
         other.stop();
     }
 
-    /** Points the app at a port where no server listens. */
+    /**
+     * Points the app at a server that answers every request with 503 after a moment, once the new
+     * client's token request has failed. A refused connection fails so fast that the hub client
+     * can lose its start's result (MessageService then waits without end).
+     */
     protected void serverDown() throws IOException {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(PreferenceHandler.pref_key_server_port, String.valueOf(closedPort)).commit();
+        downServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        downServer.createContext("/", exchange -> {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "Service unavailable".getBytes();
+            exchange.sendResponseHeaders(503, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        downServer.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(PreferenceHandler.pref_key_server_port, String.valueOf(downServer.getAddress().getPort())).commit();
+        posted.clear();
         app.RenewRestIfServerPrefsChanged();
+        waitForEvent(ApiErrorEvent.class);
+        posted.clear();
     }
 
     protected Bus bus() {

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.renbelio.sfh.activitylocationlist.LocationListActivity;
 import com.renbelio.sfh.activitynoprod.NoProdOffStandardActivity;
+import com.renbelio.sfh.rest.event.ApiErrorEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,8 +96,12 @@ public class TimeClockTest extends AppTestBase {
     public void serverErrorIsShownAndStopsTheProgress() throws Exception {
         MainActivity main = startMain();
         serverDown();
-        main.findViewById(R.id.clocklist_pause_button).performClick();
-        waitFor(() -> main.progressBar.getVisibility() == View.GONE);
+        main.findViewById(R.id.app_bar_add_person).performClick();
+        assertEquals(View.VISIBLE, main.progressBar.getVisibility());
+        waitForEvent(ApiErrorEvent.class);
+        assertEquals(View.GONE, main.progressBar.getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The server did not answer."));
+        // The pick that waited for the users is not started.
+        assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
     }
 }

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.renbelio.sfh.AppTestBase;
 import com.renbelio.sfh.R;
 import com.renbelio.sfh.rest.api.OperationAggregate;
+import com.renbelio.sfh.rest.event.ApiErrorEvent;
 import com.renbelio.sfh.rest.event.OperationAggregateUnitOperationsLoadedEvent;
 
 import org.junit.Test;
@@ -149,7 +150,9 @@ public class QcActivityTest extends AppTestBase {
         openQc();
         serverDown();
         qc.findViewById(R.id.fragment_qc_finish_button).performClick();
-        waitFor(() -> qc.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, qc.progressBar.getVisibility());
+        waitForEvent(ApiErrorEvent.class);
+        assertEquals(View.GONE, qc.progressBar.getVisibility());
         assertTrue(ShadowToast.showedToast("The server did not answer."));
     }
 }

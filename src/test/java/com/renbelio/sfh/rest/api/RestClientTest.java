@@ -172,19 +172,16 @@ public class RestClientTest extends AppTestBase {
 
     @Test
     public void serverDownGivesApiErrorAndNoHub() throws Exception {
-        posted.clear();
         serverDown();
         bus().post(new WorkordersLoadEvent());
         bus().post(new LocationLoadEvent("L01", true, true));
-        // The token request fails as well.
-        waitFor(() -> CountPosted(ApiErrorEvent.class) == 3);
+        waitFor(() -> CountPosted(ApiErrorEvent.class) == 2);
         assertTrue(rest().mWorkorders.isEmpty());
         assertTrue(posted.stream().anyMatch(e -> e instanceof ApiErrorEvent && ((ApiErrorEvent) e).bChangingLocation));
+        // Without a hub a chat is not started; the service tries to connect again, and fails.
+        bus().post(new RequestNewChatEvent());
         assertEquals(1, CountPosted(SignalRErrorEvent.class));
         assertNull(lastPosted(SignalRSuccessEvent.class));
-        // Without a hub a chat is not started; the service tries to connect again.
-        bus().post(new RequestNewChatEvent());
-        assertEquals(2, CountPosted(SignalRErrorEvent.class));
         assertNull(lastPosted(NewChatRequestedEvent.class));
     }
 
