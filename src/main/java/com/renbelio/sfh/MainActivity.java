@@ -480,6 +480,10 @@ public class MainActivity extends BaseThemeActivity {
         return getRest().mUserStatus != null ? getRest().mUserStatus.alphaNumId : "";
     }
 
+    private String CurrentLocationId() {
+        return getRest().mLocation != null ? getRest().mLocation.alphaNumId : "";
+    }
+
     private void Exit() {
         stopService(new Intent(this, ForegroundService.class));
         finish();
@@ -891,7 +895,7 @@ public class MainActivity extends BaseThemeActivity {
                 Browse("/History/User/" + CurrentUserId());
                 break;
             case NavigationDrawerFragment.MENU_ITEM_LOCATION_HISTORY:
-                Browse("/History/Location/" + (getRest().mLocation != null ? getRest().mLocation.alphaNumId : ""));
+                Browse("/History/Location/" + CurrentLocationId());
                 break;
             case NavigationDrawerFragment.MENU_ITEM_UNIT_HISTORY:
                 Browse("/History/Unit/" + (getRest().CurrentUnitAlpha() != null ? getRest().CurrentUnitAlpha() : ""));
@@ -962,7 +966,7 @@ public class MainActivity extends BaseThemeActivity {
         if (mWriteNfcTag && tag != null) {
             mWriteNfcTag = false;
             NfcAdapter.getDefaultAdapter(this).disableForegroundDispatch(this);
-            getBus().post(new NfcIntentEvent(tag, false, getRest().mLocation != null ? getRest().mLocation.alphaNumId : "", this));
+            getBus().post(new NfcIntentEvent(tag, false, CurrentLocationId(), this));
         }
     }
 
