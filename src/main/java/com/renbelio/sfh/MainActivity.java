@@ -170,6 +170,7 @@ public class MainActivity extends BaseThemeActivity {
     private Workorder mPickedWorkorder;
     private Unit mPickedUnit;
     private boolean mWriteNfcTag;
+    private Tag mTagToWrite;
 
     public RestClient getRest() {
         return ((RenbeLioHandsApplication) getApplication()).getRest();
@@ -241,6 +242,11 @@ public class MainActivity extends BaseThemeActivity {
         mTickHandler.post(mTick);
         if (mWriteNfcTag) {
             EnableTagDispatch();
+        }
+        if (mTagToWrite != null) {
+            Tag tag = mTagToWrite;
+            mTagToWrite = null;
+            getBus().post(new NfcIntentEvent(tag, false, CurrentLocationId(), this));
         }
     }
 
@@ -958,15 +964,15 @@ public class MainActivity extends BaseThemeActivity {
 
     // ---------- NFC ----------
 
-    // The tag the user holds to the device after Write NFC tag gets the location.
+    // The tag the user holds to the device after Write NFC tag gets the location. Android pauses
+    // the screen, which is then off the bus, before it hands it the tag: onResume writes it.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         if (mWriteNfcTag && tag != null) {
             mWriteNfcTag = false;
-            NfcAdapter.getDefaultAdapter(this).disableForegroundDispatch(this);
-            getBus().post(new NfcIntentEvent(tag, false, CurrentLocationId(), this));
+            mTagToWrite = tag;
         }
     }
 

@@ -102,7 +102,8 @@ public class DevicesTest extends AppTestBase {
         ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_WRITE);
         ndef.putInt(Ndef.EXTRA_NDEF_TYPE, 1);
         Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.NDEF}, new Bundle[]{ndef}, 0L);
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        // Android pauses the screen before it hands it the tag, and resumes it after.
+        controller.pause().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)).resume();
         NfcIntentEvent write = lastPosted(NfcIntentEvent.class);
         assertFalse(write.bRead);
         assertEquals("L01", write.writeContent);
@@ -114,7 +115,7 @@ public class DevicesTest extends AppTestBase {
 
         // Only the next tag after the drawer item is written.
         posted.clear();
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        controller.pause().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)).resume();
         assertEquals(null, lastPosted(NfcIntentEvent.class));
     }
 }
