@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The back-end stand-in's SignalR hub userHub, over the server-sent-events transport: negotiate,
  * connect, send and abort. Hub methods: requsetNewChat(int, String) opens a chat,
- * chatMessage(ChatItem) relays a message to the chat's clients, useLocationId(String, String)
- * registers a device at a location. Push sends pushEvent, pushSetting, chatMessage or newVersion to
+ * chatMessage(ChatItem) relays a message to the chat's clients (an error for a chat never opened),
+ * useLocationId(String, String) registers a device at a location. Push sends pushEvent, pushSetting, chatMessage or newVersion to
  * every client.
  */
 public class Hub {
@@ -166,7 +166,9 @@ public class Hub {
                 result.add("R", NewChat(client, args.get(0).getAsInt(), args.get(1).getAsString()));
                 break;
             case "chatmessage":
-                Relay(args.get(0).getAsJsonObject());
+                if (!Relay(args.get(0).getAsJsonObject())) {
+                    result.addProperty("E", "No chat " + BackEnd.Str(args.get(0).getAsJsonObject(), "chatId"));
+                }
                 break;
             case "uselocationid":
                 result.add("R", UseLocation(args.get(0).getAsString(), args.get(1).isJsonNull() ? null : args.get(1).getAsString()));
@@ -191,13 +193,15 @@ public class Hub {
         return chat;
     }
 
-    private synchronized void Relay(JsonObject chatItem) {
+    // False for a chat that was never opened.
+    private synchronized boolean Relay(JsonObject chatItem) {
         List<Client> members = mChats.get(String.valueOf(BackEnd.Str(chatItem, "chatId")));
         if (members != null) {
             for (Client member : members) {
                 Send(member, "chatMessage", chatItem);
             }
         }
+        return members != null;
     }
 
     // Answers with the location's id, or nothing for a location the data does not have.

@@ -78,7 +78,7 @@ public class BarValueIndicator extends View
         int usablewidth = getWidth();
         int usableheight = getHeight();
 
-        usablewidth = (int) (usablewidth / (maximum - minimum) * value);
+        usablewidth = (int) (usablewidth / (maximum - minimum) * (value - minimum));
         rectF.set(0, 0, usablewidth, usableheight);
         canvas.drawRect(rectF, foregroundPaint);
 

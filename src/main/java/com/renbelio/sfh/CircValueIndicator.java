@@ -235,7 +235,7 @@ public class CircValueIndicator extends View {
             double d2 = (double) maximum;
             double dnew = (double) 360.0f;
 
-            double min = Math.min(dnew, d1 / d2*dnew);
+            double min = d1 / d2*dnew;
             if (min > 360) {
                 min = min % dnew;
                 canvas.drawOval(mainRectF, backgroundPercentagePaint);
@@ -257,8 +257,7 @@ public class CircValueIndicator extends View {
             } catch (Exception ep) {
                 ep.printStackTrace();
             }
-            if (!textLabel.contains("%"))
-                textLabel = s1 + "%";
+            textLabel = s1 + "%";
 
         } else if ( ( DISPLAY_VALUE_TYPE == MONETARY_VALUE ) && !textLabel.contains("$") )
             textLabel = "$" + textLabel;

@@ -94,7 +94,7 @@ public class ClockListActivity extends AppCompatActivity {
         mTopToolBarGroupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mProgressDialog.show(); // hide in OnLocationUsersLoaded
+                mProgressDialog.show(); // dismissed in OnLocationUsersLoaded
                 // The true flag makes OnLocationUsersLoaded open the user list instead of
                 // switching user directly.
                 getRest().LoadLocationUsers(true, null);
@@ -141,7 +141,7 @@ public class ClockListActivity extends AppCompatActivity {
     @Subscribe
     public void OnLocationUsersLoaded(LocationUsersLoadedEvent e) {
         // Each load result or API error closes the dialog opened by the group button.
-        mProgressDialog.hide();
+        mProgressDialog.dismiss();
 
         getRest().LocationUsersLoaded(e.GetUsers());
         if (e.GetInflateListOnReturn()) {
@@ -162,7 +162,7 @@ public class ClockListActivity extends AppCompatActivity {
     @Subscribe
     public void onApiError(ApiErrorEvent event) {
 
-        mProgressDialog.hide();
+        mProgressDialog.dismiss();
         Toast.makeText(this, getString(R.string.api_error_message), Toast.LENGTH_SHORT).show();
         Log.e("Renbelio", event.getErrorMessage());
 

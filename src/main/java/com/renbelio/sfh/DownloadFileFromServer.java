@@ -55,36 +55,37 @@ public class DownloadFileFromServer extends AsyncTask<String, String, Integer> {
             // getting file length
             int lenghtOfFile = connection.getContentLength();
 
-            // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 8*1024);
             File outputFile = new File(msDestPath, mDestName);
 
-            FileOutputStream output = new FileOutputStream (outputFile);
+            // input stream to read file - with 8k buffer; both streams are closed on any exit
+            try (InputStream input = new BufferedInputStream(connection.getInputStream(), 8*1024);
+                 FileOutputStream output = new FileOutputStream (outputFile)) {
 
-            byte data[] = new byte[1024];
+                byte data[] = new byte[1024];
 
-            long total = 0;
+                long total = 0;
 
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // publishing the progress....
-                // After this onProgressUpdate will be called
-                publishProgress(""+(int)((total*100)/lenghtOfFile));
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress....
+                    // After this onProgressUpdate will be called
+                    publishProgress(""+(int)((total*100)/lenghtOfFile));
 
-                // writing data to file
-                output.write(data, 0, count);
+                    // writing data to file
+                    output.write(data, 0, count);
 
+                }
+
+                // flushing output
+                output.flush();
+
+                // closing streams
+                output.close();
+                input.close();
             }
 
-            // flushing output
-            output.flush();
-
-            // closing streams
-            output.close();
-            input.close();
-
         } catch (Exception e) {
-            Log.e("Renbelio: ", e.getMessage());
+            Log.e("Renbelio: ", String.valueOf(e.getMessage()));
             return -1;
         }
 

@@ -82,7 +82,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             intent.setAction(Intent.ACTION_VIEW);
             // The MIME type from MainActivity picks which app the view intent can open the file
             // in.
-            intent.setDataAndType(Uri.parse(path), type);
+            intent.setDataAndType(Uri.fromFile(new File(path)), type);
             callingListFragment.startActivity(intent);
 
         }

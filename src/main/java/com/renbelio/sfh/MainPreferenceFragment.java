@@ -78,7 +78,7 @@ public class MainPreferenceFragment extends PreferenceFragment  implements
     @Override
     public void onResume() {
         super.onResume();
-        // Nothing in this class unregisters the listener.
+        // onPause unregisters the listener.
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -103,6 +103,7 @@ public class MainPreferenceFragment extends PreferenceFragment  implements
         // Leaving the settings screen relaunches the app from its launch activity with a cleared
         // task, so the new settings take effect on a fresh start.
         super.onPause();
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         //Restart the app from its launch activity ...
         Intent mStartActivity = getActivity().getBaseContext().getPackageManager()
                 .getLaunchIntentForPackage(getActivity().getBaseContext().getPackageName());

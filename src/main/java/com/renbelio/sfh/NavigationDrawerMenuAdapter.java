@@ -41,10 +41,12 @@ public class NavigationDrawerMenuAdapter extends RecyclerView.Adapter<Navigation
     public void onBindViewHolder(NavigationDrawerMenuViewHolder holder, int position) {
         NavigationDrawerMenuItem current = data.get(position);
         holder.title.setText(current.title);
-        // Only a positive id is set as the icon, so an item with 0 keeps whatever image a recycled
+        // Only a positive id is set as the icon; an item with 0 clears whatever image a recycled
         // row last showed.
         if(current.iconId>0){
         	holder.icon.setImageResource(current.iconId);
+    	} else {
+        	holder.icon.setImageDrawable(null);
     	}
     }
  

@@ -34,7 +34,7 @@ public class StatusCircleHelper {
 	 * circle. The background must be a GradientDrawable or the cast throws.
 	 */
 	public void DrawUserStatusCircle(LocationStatus loc, UserStatus user) {
-		GradientDrawable sBackground = (GradientDrawable) mStatusCircleView.getBackground();
+		GradientDrawable sBackground = (GradientDrawable) mStatusCircleView.getBackground().mutate();
 		// default to white text.  There are a couple conditions where we want this to be black
 		mStatusCircleTextView.setTextColor(mView.getResources().getColor(R.color.textWhiteColor));
 		// Location Status Overrides User

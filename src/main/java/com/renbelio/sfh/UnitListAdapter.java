@@ -45,7 +45,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.JobLis
         Unit unit = mUnits.get(position);
         StatusWorkorderLog workorderLog = unit.statusWorkorderLog;
         holder.id.setText(unit.alphaNumId);
-        GradientDrawable circleBackGround = (GradientDrawable)holder.mStatusCircleView.getBackground();
+        GradientDrawable circleBackGround = (GradientDrawable)holder.mStatusCircleView.getBackground().mutate();
 
         // Show the quantity minus scrapped units, highlighted when some are scrapped.
         if(unit.totalScrapCount > 0 && unit.totalScrapCount < unit.quantity) {

@@ -38,6 +38,10 @@ public class ChatAndPushTest extends AppTestBase {
         startMain();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
         RecyclerView history = (RecyclerView) chat.findViewById(R.id.chat_history_list);
+        // The hub refuses a message to no chat, and the user is told.
+        ((TextView) chat.findViewById(R.id.chat_text_input)).setText("Anyone there?");
+        chat.findViewById(R.id.chat_send).performClick();
+        assertEquals("Message not sent. Check your network!", ShadowToast.getTextOfLatestToast());
         shadowOf(chat).clickMenuItem(R.id.action_new_chat);
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("Chat chat-1 opened for Ann", rest().mChatHistory.get(0).message);

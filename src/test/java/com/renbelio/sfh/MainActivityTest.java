@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -16,10 +20,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.renbelio.sfh.rest.api.LocationStatus;
 import com.renbelio.sfh.rest.api.StatusInfoItem;
 import com.renbelio.sfh.rest.api.UserStatus;
 import com.renbelio.sfh.rest.event.ToastEvent;
+import com.renbelio.sfh.rest.event.UserStatsLoadEvent;
+import com.renbelio.sfh.rest.event.UserStatsLoadedEvent;
 
 import org.acra.ACRA;
 import org.acra.CrashReportDialog;
@@ -92,6 +99,89 @@ public class MainActivityTest extends AppTestBase {
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(paused, workTime.value);
+    }
+
+    /** What an indicator draws: the arc's sweep, the label and the bar. */
+    private static class Drawn extends Canvas {
+        float sweep;
+        String label;
+        final RectF bar = new RectF();
+
+        @Override
+        public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+            sweep = sweepAngle;
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            label = text;
+        }
+
+        @Override
+        public void drawRect(RectF rect, Paint paint) {
+            bar.set(rect);
+        }
+
+        @Override
+        public boolean getClipBounds(Rect bounds) {
+            bounds.set(0, 0, 100, 100);
+            return true;
+        }
+    }
+
+    @Test
+    public void indicatorsDrawTheirShareOfTheRange() {
+        MainActivity main = startMain();
+        RecyclerView circles = (RecyclerView) main.findViewById(R.id.status_info_list);
+        Drawn drawn = new Drawn();
+        // An efficiency is a fraction of one; the label follows each new value.
+        CircValueIndicator efficiency = (CircValueIndicator) circles.getChildAt(1).findViewById(R.id.list_item_value_indicator);
+        efficiency.onDraw(drawn);
+        efficiency.setDisplayValue(0.5f);
+        efficiency.onDraw(drawn);
+        assertEquals("50%", drawn.label);
+        assertEquals(180f, drawn.sweep, 0.01f);
+
+        // A time span that is no time shows as 0:00.
+        MainActivity.mStatusInfo.get(0).value = "n/a";
+        circles.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CircValueIndicator) circles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item_value_indicator)).onDraw(drawn);
+        assertEquals("00:00", drawn.label);
+
+        BarValueIndicator bar = new BarValueIndicator(main, null);
+        bar.layout(0, 0, 200, 10);
+        bar.updateData(10, 20, 15);
+        bar.onDraw(drawn);
+        assertEquals(100f, drawn.bar.width(), 0.01f);
+    }
+
+    @Test
+    public void weekStatsKeepTheirColumns() {
+        MainActivity main = startMain();
+        RecyclerView week = (RecyclerView) main.findViewById(R.id.combined_week_list);
+        // The current week's third entry has no partner, and last week's stays in column 3.
+        assertEquals("", Text(week.getChildAt(1), R.id.nameCol2));
+        assertEquals("Produced", Text(week.getChildAt(1), R.id.nameCol3));
+
+        // A last week with fewer entries leaves its columns empty.
+        synchronized (backEnd.data()) {
+            JsonArray lastWeek = backEnd.data().getAsJsonObject("userStats").getAsJsonObject("U100").getAsJsonArray("lastWeek");
+            lastWeek.remove(2);
+            lastWeek.remove(1);
+        }
+        posted.clear();
+        bus().post(new UserStatsLoadEvent("U100"));
+        waitForEvent(UserStatsLoadedEvent.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, week.getAdapter().getItemCount());
+        assertEquals("Hours", Text(week.getChildAt(0), R.id.nameCol3));
+        assertEquals("", Text(week.getChildAt(0), R.id.nameCol4));
+        assertEquals("", Text(week.getChildAt(1), R.id.nameCol3));
+    }
+
+    private static String Text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

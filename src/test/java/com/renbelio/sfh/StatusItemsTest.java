@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbelio.sfh.activityjoblist.JobListActivity;
@@ -120,9 +122,24 @@ public class StatusItemsTest extends AppTestBase {
         ((EditText) workorders.findViewById(R.id.job_text_filter_wo)).setText("pants");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((RecyclerView) workorders.findViewById(R.id.job_list)).getAdapter().getItemCount());
+        // A longer filter that does not go on from the last one looks at all work orders again.
+        ((EditText) workorders.findViewById(R.id.job_text_filter_wo)).setText("jacket");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) workorders.findViewById(R.id.job_list)).getAdapter().getItemCount());
 
+        synchronized (backEnd.data()) {
+            backEnd.data().getAsJsonArray("units").get(3).getAsJsonObject().addProperty("totalScrapCount", 2);
+        }
         pick(main, JobListActivity.class, R.id.job_list, 1);
         waitFor(() -> main.progressBar.getVisibility() == View.GONE && rest().mWorkorderUnits.size() == 2);
+        // A row that showed a unit's scrap drops its colour when it shows a unit without scrap.
+        JobListActivity units = Robolectric.buildActivity(JobListActivity.class, shadowOf(main).peekNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder unitRow = ((RecyclerView) units.findViewById(R.id.job_list)).findViewHolderForAdapterPosition(0);
+        TextView quantity = (TextView) unitRow.itemView.findViewById(R.id.job_list_quantity);
+        assertEquals(ContextCompat.getColor(main, R.color.productionQuantityHasScraps), quantity.getCurrentTextColor());
+        ((RecyclerView) units.findViewById(R.id.job_list)).getAdapter().bindViewHolder(unitRow, 1);
+        assertEquals(((TextView) unitRow.itemView.findViewById(R.id.job_list_alpha_id)).getCurrentTextColor(), quantity.getCurrentTextColor());
         pick(main, JobListActivity.class, R.id.job_list, 0);
         waitFor(() -> main.progressBar.getVisibility() == View.GONE && rest().mWorkorderOperations.size() == 2);
         reloadAfter(() -> pick(main, JobListActivity.class, R.id.job_list, 1));
@@ -144,6 +161,10 @@ public class StatusItemsTest extends AppTestBase {
     public void aMaterialTapPicksWhatIsLeftAndALongTapAsks() {
         MainActivity main = startMain();
         RecyclerView materials = (RecyclerView) main.findViewById(R.id.tab_pick_list);
+        // Each row shows what is picked of its total, and its circle has a colour of its own.
+        assertEquals("1.0", ((TextView) materials.getChildAt(0).findViewById(R.id.material_list_quantity)).getText().toString());
+        assertEquals(ContextCompat.getColor(main, R.color.productionNeutral), CircleColor(materials.getChildAt(0)));
+        assertEquals(ContextCompat.getColor(main, R.color.productionCompleted), CircleColor(materials.getChildAt(1)));
         reloadAfter(() -> materials.getChildAt(0).performClick());
         assertEquals(3.0, MainActivity.mMaterials.get(0).picked, 0.001);
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,6 +176,10 @@ public class StatusItemsTest extends AppTestBase {
         reloadAfter(() -> amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertEquals(64.0, MainActivity.mMaterials.get(1).picked, 0.001);
         assertEquals(4.0, backEnd.events.get(1).get("dPickedQuantity").getAsDouble(), 0.001);
+    }
+
+    private static int CircleColor(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.material_list_shape).getBackground()).getColor().getDefaultColor();
     }
 
     // The kind of an event the stand-in got: "2" StartJob, "5" ChangeOperation

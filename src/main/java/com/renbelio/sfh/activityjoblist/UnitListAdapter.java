@@ -49,9 +49,9 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.JobLis
         StatusWorkorderLog statusWorkorderLog = current.statusWorkorderLog;
 
         holder.id.setText(current.alphaNumId);
-        // Assumes the shape view's background is a GradientDrawable; the colour set here applies
-        // to that drawable.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.mStatusCircleView.getBackground();
+        // Assumes the shape view's background is a GradientDrawable; mutate keeps the colour set
+        // here to this row's drawable.
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.mStatusCircleView.getBackground().mutate();
 
         // Remaining quantity is shown only when scraps are partial: quantity 10 with 3 scrapped
         // shows 7 in the scrap colour. With everything scrapped it falls back to the plain
@@ -61,6 +61,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.JobLis
             holder.quantity.setTextColor(this.callingListFragment.getResources().getColor(R.color.productionQuantityHasScraps));
         } else {
             holder.quantity.setText(String.valueOf(current.quantity));
+            holder.quantity.setTextColor(holder.id.getTextColors());
         }
 
         // Live status comes from the log when present; otherwise totalWipEndCount stands in for

@@ -33,7 +33,8 @@ public class WorkorderListAdapter extends RecyclerView.Adapter<WorkorderListAdap
 
     /**
      * Filters under 2 characters restore the full list. A longer filter narrows the current result
-     * when it grew, else rescans data; e.g. "ab" then "abc" searches only the "ab" matches.
+     * when it grew and contains the previous one, else rescans data; e.g. "ab" then "abc" searches
+     * only the "ab" matches.
      */
     public synchronized void FilterList(List<Workorder> data, String filter) {
         if (filter.length() < 2) {
@@ -44,9 +45,9 @@ public class WorkorderListAdapter extends RecyclerView.Adapter<WorkorderListAdap
             filter = filter.toLowerCase();
             List<Workorder> newList = new ArrayList<Workorder>();
 
-            // filter got longer than the previous one: search the current list,
+            // filter got longer than the previous one and contains it: search the current list,
             // otherwise search the original list
-            List<Workorder> filterList = (_currentFilter != null && filter.length() > _currentFilter.length()) ? mWorkorders : data;
+            List<Workorder> filterList = (_currentFilter != null && filter.length() > _currentFilter.length() && filter.contains(_currentFilter)) ? mWorkorders : data;
 
             for (Workorder item : filterList) {
                 // Null fields are skipped, so an item matches on any non-null field containing the

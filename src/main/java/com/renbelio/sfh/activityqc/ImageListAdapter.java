@@ -1,12 +1,12 @@
 package com.renbelio.sfh.activityqc;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbelio.sfh.MainActivity;
@@ -97,8 +97,10 @@ public class ImageListAdapter
 
             Intent picviewIntent = new Intent();
             picviewIntent.setAction(android.content.Intent.ACTION_VIEW);
-            // The plain file path is parsed as the URI, with no scheme added.
-            picviewIntent.setDataAndType(Uri.parse(sink), mimetype);
+            // The file is handed on as a content Uri of the app's FileProvider, readable by the
+            // viewer.
+            picviewIntent.setDataAndType(FileProvider.getUriForFile(v.getContext(), v.getContext().getPackageName() + ".fileprovider", new File(sink)), mimetype);
+            picviewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Starting from the fragment lets the viewer return to this screen.
             callingListFragment.startActivity(picviewIntent);
         }

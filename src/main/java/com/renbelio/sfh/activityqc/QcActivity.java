@@ -382,7 +382,8 @@ public class QcActivity extends BaseThemeActivity {
 
     /** Create a file Uri for saving an image or video; the camera app writes it through the FileProvider */
     private Uri getOutputMediaFileUri(int type){
-          return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", getOutputMediaFile(type));
+          File mediaFile = getOutputMediaFile(type);
+          return mediaFile == null ? null : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mediaFile);
     }
 
     /** Create a File for saving an image or video */
@@ -392,7 +393,7 @@ public class QcActivity extends BaseThemeActivity {
 
         // Create the storage directory if it does not exist
         if (! mediaStorageDir.exists()){
-            // Returns null when the folder cannot be made; getUriForFile then throws.
+            // Returns null when the folder cannot be made; no output Uri is then given.
             if (! mediaStorageDir.mkdirs()){
                 Log.d("MyCameraApp", "failed to create directory");
                 return null;
@@ -431,9 +432,9 @@ public class QcActivity extends BaseThemeActivity {
 		if (requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				// The URI comes from the returned intent, which may be null when EXTRA_OUTPUT was
-				// set.
+				// set; the video is then in that file.
 				Toast.makeText(this, "Video saved to:\n" +
-						data.getData(), Toast.LENGTH_LONG).show();
+						(data != null ? data.getData() : fileUri), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

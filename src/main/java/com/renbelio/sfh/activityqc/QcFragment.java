@@ -379,7 +379,7 @@ public class QcFragment extends Fragment {
 
     public void NotifyImagesChanged() {
         files = imageDir.listFiles();
-        recyclerImageView.setVisibility(files.length == 0 ? View.GONE : View.VISIBLE);
+        recyclerImageView.setVisibility(files == null || files.length == 0 ? View.GONE : View.VISIBLE);
         imageAdapter.notifyDataSetChanged();
     }
 

@@ -146,9 +146,9 @@ public class QcOperationListAdapter extends RecyclerView.Adapter<QcOperationList
             holder.quantity.setText(String.valueOf(currentOperation.quantity - currentOperation.totalScrapCount));
             holder.quantity.setTextColor(callingListFragment.getResources().getColor(R.color.productionQuantityHasScraps));
         } else {
-            // Colour is set only in the scrap branch, so a recycled row may keep the scrap colour
-            // from an earlier bind.
+            // A recycled row drops the scrap colour of an earlier bind.
             holder.quantity.setText(String.valueOf(currentOperation.quantity));
+            holder.quantity.setTextColor(holder.id.getTextColors());
         }
 
         if (currentOperation.totalToRepair > 0) {
@@ -160,7 +160,7 @@ public class QcOperationListAdapter extends RecyclerView.Adapter<QcOperationList
         }
 
         // The status circle background must be a GradientDrawable. The cast fails otherwise.
-        GradientDrawable circle = (GradientDrawable) holder.mStatusCircleView.getBackground();
+        GradientDrawable circle = (GradientDrawable) holder.mStatusCircleView.getBackground().mutate();
         // Priority is repairs, then complete (produced at least quantity minus scrap), then in
         // progress, then neutral. For example, 8 produced of 10 with 2 scrapped counts as
         // complete.
@@ -315,8 +315,9 @@ public class QcOperationListAdapter extends RecyclerView.Adapter<QcOperationList
             layoutUser.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can be NO_POSITION (-1) during layout changes, and get
-                    // would then throw.
+                    // getAdapterPosition is NO_POSITION (-1) during layout changes; the tap is
+                    // then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     OperationAggregate currentOperation = filteredOperations.get(getAdapterPosition());
                     callingListFragment.ItemClicked(currentOperation,0);
                     notifyItemChanged(getAdapterPosition());
@@ -326,6 +327,7 @@ public class QcOperationListAdapter extends RecyclerView.Adapter<QcOperationList
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     OperationAggregate currentOperation = filteredOperations.get(getAdapterPosition());
                     // Only the expanded flag on the model is toggled; rebinding picks it up for
                     // the icon and the child rows.
@@ -338,6 +340,7 @@ public class QcOperationListAdapter extends RecyclerView.Adapter<QcOperationList
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             OperationAggregate currentOperation = filteredOperations.get(getAdapterPosition());
             // -1 marks a whole-row click, as opposed to the user index passed from the child grid.
             callingListFragment.ItemClicked(currentOperation,-1);
@@ -346,6 +349,7 @@ public class QcOperationListAdapter extends RecyclerView.Adapter<QcOperationList
 
         @Override
         public boolean onLongClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
             OperationAggregate currentOperation = filteredOperations.get(getAdapterPosition());
             callingListFragment.ItemLongClicked(currentOperation);
             // Returning true consumes the event so a plain click does not follow.

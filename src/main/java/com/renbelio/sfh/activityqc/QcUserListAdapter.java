@@ -37,12 +37,16 @@ public class QcUserListAdapter extends RecyclerView.Adapter<QcUserListAdapter.Qc
     public QcUserListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflator.inflate(R.layout.listitem_qc_users, parent, false);
         QcUserListViewHolder holder = new QcUserListViewHolder(itemView, callingListFragment);
-        // Restore the saved scroll position of the child recycler view
-        RecyclerView recyclerView = (RecyclerView) parent;
+        return holder;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        // Restore the saved scroll position of the child recycler view once, when it gets this
+        // adapter, not on every holder it creates while scrolling
         if (recyclerView != null) {
             recyclerView.scrollToPosition(callingListFragment.userListPositionHolder);
         }
-        return holder;
     }
 
     @Override
@@ -145,6 +149,8 @@ public class QcUserListAdapter extends RecyclerView.Adapter<QcUserListAdapter.Qc
             layoutUser.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // No user index is known while the grid is laid out again.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     OperationAggregate parentOperation = callingListFragment.adapter.getFilteredOperation(parentPosition);
                     // The user index is passed so the fragment can tell a user click apart from a
                     // row click (-1). The whole parent grid is then refreshed.

@@ -112,7 +112,7 @@ public class DashInstListAdapter extends RecyclerView.Adapter<DashInstListAdapte
         String[] mSplit = item.value.split("'>");
         if(mSplit.length > 1)
         {
-            valueString = item.value.split("'>")[1];
+            valueString = item.value.split("'>", 2)[1];
         }
         else
             valueString = item.value;

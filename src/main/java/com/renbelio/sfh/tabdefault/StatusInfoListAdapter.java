@@ -213,8 +213,8 @@ public class StatusInfoListAdapter extends RecyclerView.Adapter<StatusInfoListAd
                 float prevValue = anStatusInfoItem.decimalValue;
 
                 // numerator times 60 over seconds, rounded to two decimals. Example: numerator 30
-                // over 3600 s gives 0.5. A zero total yields infinity or NaN in the float result.
-                anStatusInfoItem.decimalValue = Math.round(anStatusInfoItem.numerator.floatValue() * 60.0f * 100.0f / totalWorkTimeInSeconds) / 100.0f;
+                // over 3600 s gives 0.5. A zero total gives 0.
+                anStatusInfoItem.decimalValue = totalWorkTimeInSeconds == 0 ? 0 : Math.round(anStatusInfoItem.numerator.floatValue() * 60.0f * 100.0f / totalWorkTimeInSeconds) / 100.0f;
 
                 //Let's not update the UI if we don't need to.
                 if(prevValue != anStatusInfoItem.decimalValue)
@@ -290,6 +290,8 @@ public class StatusInfoListAdapter extends RecyclerView.Adapter<StatusInfoListAd
                 int startMin;
                 int startSec;
                 int[] time = Util.parseTimeFromString(value);
+                // A value that is no time shows as 0:00.
+                if (time == null) time = new int[3];
 
                 // Only hours and minutes are shown; seconds are always passed as 0.
                 startHour = time[0];

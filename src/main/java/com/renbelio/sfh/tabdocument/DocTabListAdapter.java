@@ -71,10 +71,10 @@ public class DocTabListAdapter extends RecyclerView.Adapter<DocTabListAdapter.Do
         // a matching item from the resource string needs to be there
         if (deviceItem.resourceString != null && !deviceItem.resourceString.isEmpty()) {
             String packageName = callingActivity.getPackageName();
-            // getIdentifier returns 0 when no string resource has this name, and getString(0) then
-            // throws, so every resourceString used must exist in the app.
+            // getIdentifier returns 0 when no string resource has this name; the plain name is
+            // shown then.
             int resId = callingActivity.getResources().getIdentifier(deviceItem.resourceString, "string",packageName);
-            holder.labelTextView.setText(callingActivity.getString(resId));
+            holder.labelTextView.setText(resId != 0 ? callingActivity.getString(resId) : deviceItem.name);
         } else {
             holder.labelTextView.setText(deviceItem.name);
         }
@@ -82,10 +82,10 @@ public class DocTabListAdapter extends RecyclerView.Adapter<DocTabListAdapter.Do
         // keep only the text after the first '> marker, if there is one
         String stringValueWithoutMarkers;
 
-        // Only the piece between the first and second '> is kept, so "a'>b'>c" shows "b". The
-        // value must not be null.
+        // Everything after the first '> is kept, so "a'>b'>c" shows "b'>c". The value must not be
+        // null.
         if(deviceItem.value.split("'>").length > 1)
-            stringValueWithoutMarkers = deviceItem.value.split("'>")[1];
+            stringValueWithoutMarkers = deviceItem.value.split("'>", 2)[1];
         else
             stringValueWithoutMarkers = deviceItem.value;
 

@@ -76,12 +76,12 @@ public class TabDocFrag extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Throws if the fragment is not attached to a MainActivity. The progress bar is shown
-        // before the load starts, and the same call runs again when LoadWONotes returns false.
+        // before the load starts, and hidden again when LoadWONotes returns false.
         MainActivity activity = (MainActivity)getActivity();
         activity.progressBar.setVisibility(View.VISIBLE);
         boolean WONotesLoading = activity.getRest().LoadWONotes();
         if (!WONotesLoading) {
-            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -74,10 +74,10 @@ public class InfoTabListAdapter extends RecyclerView.Adapter<InfoTabListAdapter.
         // keep only the text after the first '> marker, if there is one
         String stringValueWithoutMarkers;
 
-        // Only the piece between the first and second '> is kept, so "a'>b'>c" shows "b". The text
-        // is shown plain, without HTML parsing, unlike the document tab.
+        // Everything after the first '> is kept, so "a'>b'>c" shows "b'>c". The text is shown
+        // plain, without HTML parsing, unlike the document tab.
         if(deviceItem.value.split("'>").length > 1)
-            stringValueWithoutMarkers = deviceItem.value.split("'>")[1];
+            stringValueWithoutMarkers = deviceItem.value.split("'>", 2)[1];
         else
             stringValueWithoutMarkers = deviceItem.value;
 

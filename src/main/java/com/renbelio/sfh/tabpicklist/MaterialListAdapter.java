@@ -53,14 +53,14 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
         holder.skuId.setText(data.skuAlphaNumId);
         holder.skuName.setText(data.skuName);
         holder.topick.setText(String.valueOf(data.toPick));
-        holder.quantity.setText(String.valueOf(data.totalQuantity));
+        holder.quantity.setText(String.valueOf(data.picked));
         holder.totalQuantity.setText(String.valueOf(data.totalQuantity));
         // A missing unit of measure is shown as "??" rather than left blank.
         String uom = data.skuUnitOfMeasure == null ? "??" : data.skuUnitOfMeasure.toString();
         holder.uom.setText(uom);
 
         // Set color of circle
-        GradientDrawable drawable = (GradientDrawable)holder.mStatusCircleView.getBackground();
+        GradientDrawable drawable = (GradientDrawable)holder.mStatusCircleView.getBackground().mutate();
 
         // Picking at or above the total counts as done, so over-picking still shows the completed
         // state; with a total of zero a row is done at once.
@@ -68,8 +68,8 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
         {
             holder.done.setVisibility(View.VISIBLE);
             holder.topick.setVisibility(View.GONE);
-            // Recolouring changes the shared background drawable of this row's circle view, so
-            // both branches must set a colour or a recycled row keeps the old one.
+            // The mutated drawable is this row's own, and both branches set a colour so a recycled
+            // row does not keep the old one.
             drawable.setColor(callingActivity.getResources().getColor(R.color.productionCompleted));
         }
         else {

@@ -66,9 +66,10 @@ public class QcTabListAdapter extends RecyclerView.Adapter<QcTabListAdapter.QcTa
 
         if (item.resourceString != null && !item.resourceString.isEmpty()) {
             String packageName = callingActivity.getPackageName();
-            // If no string resource has this name, getIdentifier returns 0 and getString throws.
+            // If no string resource has this name, getIdentifier returns 0 and the plain name is
+            // shown.
             int resId = callingActivity.getResources().getIdentifier(item.resourceString, "string", packageName);
-            holder.labelTextView.setText(callingActivity.getString(resId));
+            holder.labelTextView.setText(resId != 0 ? callingActivity.getString(resId) : item.name);
         }
         else {
             holder.labelTextView.setText(item.name);

@@ -39,7 +39,7 @@ public class WkStatsCombinedListAdapter extends RecyclerView.Adapter<WkStatsComb
      */
     public void BindToData() {
         weeklyStatsToDisplay.clear();
-        if (userStats != null) {
+        if (userStats != null && userStats.getCurrentWeek() != null) {
             // Steps by two over the current week, e.g. 5 entries give rows for i = 0, 2 and 4,
             // with the last row holding one current-week entry.
             for (int i=0; i < userStats.getCurrentWeek().size(); i+=2) {
@@ -49,10 +49,14 @@ public class WkStatsCombinedListAdapter extends RecyclerView.Adapter<WkStatsComb
                     tmpLine.addNameValueObject(MapToWeekStatsNameValue((LinkedTreeMap) userStats.getCurrentWeek().get(i)));
                     if (i + 1 < userStats.getCurrentWeek().size()) {
                         tmpLine.addNameValueObject(MapToWeekStatsNameValue((LinkedTreeMap) userStats.getCurrentWeek().get(i + 1)));
+                    } else {
+                        // An empty cell keeps the last week in columns 3 and 4.
+                        tmpLine.addNameValueObject(new WeekStatsNameValueObject("", ""));
                     }
-                    // Last-week entry i is read without a bounds check, so the last week must have
-                    // at least as many entries as the current week rounded down to even.
-                    tmpLine.addNameValueObject(MapToWeekStatsNameValue((LinkedTreeMap) userStats.getLastWeek().get(i)));
+                    // A last week shorter than the current one leaves its cells empty.
+                    if (i < userStats.getLastWeek().size()) {
+                        tmpLine.addNameValueObject(MapToWeekStatsNameValue((LinkedTreeMap) userStats.getLastWeek().get(i)));
+                    }
                     if (i + 1 < userStats.getLastWeek().size()) {
                         tmpLine.addNameValueObject(MapToWeekStatsNameValue((LinkedTreeMap) userStats.getLastWeek().get(i + 1)));
                     }
@@ -82,7 +86,7 @@ public class WkStatsCombinedListAdapter extends RecyclerView.Adapter<WkStatsComb
 
     /**
      * A non-empty resourceString names a string resource in this package whose text replaces the
-     * plain name; otherwise the name is used as given.
+     * plain name; otherwise, or when there is no such resource, the name is used as given.
      */
     private String getlocalizedLabel(LinkedTreeMap mapObject) {
         String lmName = mapObject.get("name").toString();
@@ -90,7 +94,8 @@ public class WkStatsCombinedListAdapter extends RecyclerView.Adapter<WkStatsComb
         if (lmResourceStr !=null&& !lmResourceStr.isEmpty()) {
             String packageName = callingActivity.getPackageName();
             int localizedLabelResourceInt = callingActivity.getResources().getIdentifier(lmResourceStr, "string", packageName);
-            lmName = callingActivity.getString(localizedLabelResourceInt);
+            // A name this build has no string for keeps the plain name.
+            if (localizedLabelResourceInt != 0) lmName = callingActivity.getString(localizedLabelResourceInt);
         }
         return lmName;
     }

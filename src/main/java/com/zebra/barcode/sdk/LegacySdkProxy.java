@@ -68,13 +68,13 @@ final class LegacySdkProxy {
         return result;
     }
 
-    // Uses the same Bluetooth normal mode as getBluetoothScanners; only the wrapper type and
-    // scanner type differ.
+    // Uses the Bluetooth low energy mode; otherwise as getBluetoothScanners, with its own wrapper
+    // type and scanner type.
     ArrayList<BarcodeScannerInfo> getBluetoothLeScanners() throws BarcodeScannerSdkException {
 
         Objects.requireNonNull(sdkHandler, "You have to initialize SDK first");
         sdkHandler.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_DISABLED);
-        sdkHandler.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_NORMAL);
+        sdkHandler.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_LE);
         ArrayList<BarcodeScannerInfo> result = new ArrayList<>();
 
         List<DCSScannerInfo> scanners = getActiveAvailableScanners();

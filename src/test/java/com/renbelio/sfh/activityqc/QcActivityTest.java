@@ -14,12 +14,14 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.renbelio.sfh.AppTestBase;
 import com.renbelio.sfh.R;
 import com.renbelio.sfh.rest.api.OperationAggregate;
+import com.renbelio.sfh.rest.api.UsersWhoProducedList;
 import com.renbelio.sfh.rest.event.ApiErrorEvent;
 import com.renbelio.sfh.rest.event.OperationAggregateUnitOperationsLoadedEvent;
 
@@ -69,6 +71,11 @@ public class QcActivityTest extends AppTestBase {
         select(fragment.spinnerQcPart, 1);
         assertEquals("Sleeve", qc.currentPart.name);
 
+        // A tap while the list is laid out again after a change is ignored.
+        View row = operationRow(0);
+        fragment.getAdapter().filter("");
+        row.performClick();
+        assertEquals(0, rest().mQcOperations.get(0).FaultsByCode(qc.currentCode));
         // A tap adds the faults count, one at first, under the chosen code.
         operationRow(0).performClick();
         OperationAggregate sewCollar = rest().mQcOperations.get(0);
@@ -127,6 +134,12 @@ public class QcActivityTest extends AppTestBase {
         }
         shadowOf(qc).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, qc.findViewById(R.id.qc_image_list).getVisibility());
+        // A tap on the thumbnail hands the photo to a viewer through the file provider.
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) qc.findViewById(R.id.qc_image_list)).getChildAt(0).performClick();
+        Intent viewer = shadowOf(qc).getNextStartedActivity();
+        assertEquals("content://com.renbelio.sfh.fileprovider/files/Camera/IMG_1.jpg", viewer.getData().toString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         qc.findViewById(R.id.fragment_qc_finish).performClick();
         waitFor(() -> !photo.exists() && qc.progressBar.getVisibility() == View.GONE);
@@ -143,6 +156,34 @@ public class QcActivityTest extends AppTestBase {
         qc.findViewById(R.id.fragment_qc_cancel).performClick();
         assertFalse(another.exists());
         assertEquals(0, rest().mQcOperations.get(0).getInspectionList(null).size());
+
+        // A camera app that wrote the video to the given file may hand back no intent.
+        qc.findViewById(R.id.fab_video).performClick();
+        Intent video = shadowOf(qc).getNextStartedActivityForResult().intent;
+        shadowOf(qc).receiveResult(video, android.app.Activity.RESULT_OK, null);
+        assertEquals("Video saved to:\n" + video.getParcelableExtra(MediaStore.EXTRA_OUTPUT), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void usersScrollWithoutJumpingBack() {
+        openQc();
+        // After a tap on a user, the users of an operation scroll without jumping back at the
+        // next layout.
+        OperationAggregate sleeves = rest().mQcOperations.get(1);
+        for (int i = 0; i < 45; i++) {
+            UsersWhoProducedList user = new UsersWhoProducedList();
+            user.alphaNumId = "U" + (200 + i);
+            user.firstName = "Operator".repeat(12);
+            sleeves.usersWhoProduced.add(user);
+        }
+        sleeves.ToggleExpanded();
+        fragment.NotifyAllChanged();
+        ((RecyclerView) operationRow(1).findViewById(R.id.user_list_rc)).getChildAt(0).findViewById(R.id.qc_user_list).performClick();
+        RecyclerView users = (RecyclerView) operationRow(1).findViewById(R.id.user_list_rc);
+        users.scrollBy(3000, 0);
+        users.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((GridLayoutManager) users.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     @Test

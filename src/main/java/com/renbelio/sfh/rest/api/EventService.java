@@ -26,9 +26,8 @@ public class EventService {
         mApi = api;
         mBus = bus;
         mLocale = locale;
-        // Retrofit adds its own leading slash to the route, so the final path contains a double
-        // slash.
-        mRoute = "/api/app/v1/event";
+        // The annotation gives the leading slash, so the route has none of its own.
+        mRoute = "api/app/v1/event";
     }
 
     @Subscribe

@@ -14,14 +14,14 @@ import retrofit.http.Path;
  */
 public interface LocationApi {
     @GET("/{route}")
-    public void Locations(@Path("route") String url, Callback<List<Location>> cb);
+    public void Locations(@Path(value = "route", encode = false) String url, Callback<List<Location>> cb);
 
     @GET("/{route}/{id}")
-    public void Location(@Path("route") String url, @Path("id") String id, Callback<LocationStatus> cb);
+    public void Location(@Path(value = "route", encode = false) String url, @Path("id") String id, Callback<LocationStatus> cb);
 
     @GET("/{route}/{id}")
-    public void Users(@Path("route") String url, @Path("id") String id, Callback<List<UserStatus>> cb);
+    public void Users(@Path(value = "route", encode = false) String url, @Path("id") String id, Callback<List<UserStatus>> cb);
 
     @PUT("/{route}")
-    public void LocationTech(@Path("route") String url, @Body LocationTech loc, Callback<LocationTech> cb);
+    public void LocationTech(@Path(value = "route", encode = false) String url, @Body LocationTech loc, Callback<LocationTech> cb);
 }

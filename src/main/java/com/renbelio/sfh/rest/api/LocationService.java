@@ -34,7 +34,7 @@ public class LocationService {
     public LocationService(LocationApi api, Bus bus) {
         mApi = api;
         mBus = bus;
-        mRoute = "/api/app/v1/location";
+        mRoute = "api/app/v1/location";
     }
 
     /**
@@ -112,7 +112,7 @@ public class LocationService {
         };
         // Users are fetched from the userstatus route, not mRoute, though they are keyed by
         // location.
-        mApi.Users("/api/app/v1/userstatus", event.GetLocationAlphaNumId(), callback);
+        mApi.Users("api/app/v1/userstatus", event.GetLocationAlphaNumId(), callback);
     }
 
     @Subscribe
@@ -130,6 +130,6 @@ public class LocationService {
                mBus.post(new ApiErrorEvent(retrofitError));
             }
         };
-        mApi.LocationTech("/api/app/v1/locationtech", event.data, callback);
+        mApi.LocationTech("api/app/v1/locationtech", event.data, callback);
     }
 }

@@ -43,7 +43,7 @@ public class MessageService {
     private HubConnection connection = null;
     private HubProxy userHub = null;
 
-    private String currentChatId;
+    private volatile String currentChatId;
     private String currentChatUser;
 
     public MessageService(RestClient rest, Bus bus) {
@@ -215,6 +215,7 @@ public class MessageService {
             try {
                 userHub.invoke("chatMessage", tChat).get();
             } catch (InterruptedException | ExecutionException e) {
+                mBus.post(new ToastEvent("Message not sent. Check your network!"));
             }
         }
         return;

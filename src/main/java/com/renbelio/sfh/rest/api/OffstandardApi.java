@@ -13,8 +13,8 @@ import retrofit.http.Query;
 public interface OffstandardApi {
 
     @GET("/{route}")
-    void OffstandardContracts(@Path("route") String route, Callback<List<OffstandardContract>> offstandardContracts );
+    void OffstandardContracts(@Path(value = "route", encode = false) String route, Callback<List<OffstandardContract>> offstandardContracts );
 
     @GET("/{route}")
-    void Offstandards(@Path("route") String route, @Query("locationId") String locationId, @Query("fortablet") Boolean forTablet, Callback<List<Offstandard>> offstandards );
+    void Offstandards(@Path(value = "route", encode = false) String route, @Query("locationId") String locationId, @Query("fortablet") Boolean forTablet, Callback<List<Offstandard>> offstandards );
 }

@@ -129,7 +129,7 @@ public class OperationAggregate {
                 // replace
                 if (nCount < 0) {
                     // reduce
-                    parContext.getResources().getString(R.string.inspection_reducing_below_zero);
+                    return parContext.getResources().getString(R.string.inspection_reducing_below_zero);
                 }
                 else {
                     qcInspectionOperationFault.NoFaults = nCount;
@@ -141,7 +141,7 @@ public class OperationAggregate {
             else {
                 if (qcInspectionOperationFault.NoFaults + nCount < 0) {
                     // reduction
-                    parContext.getResources().getString(R.string.inspection_reducing_below_zero);
+                    return parContext.getResources().getString(R.string.inspection_reducing_below_zero);
                 }
                 else {
                     qcInspectionOperationFault.NoFaults += nCount;

@@ -14,7 +14,7 @@ public interface OperationAggregateApi {
 
     @GET("/{route}")
     void Operations(
-            @Path("route") String parUri,
+            @Path(value = "route", encode = false) String parUri,
             @Query("workorder") String parWorkorderId,
             @Query("unit") String parUnitAlphaNumId,
             @Query("op4location") String parOp4LocationAlphaNumId,

@@ -11,7 +11,7 @@ public interface QcCodeApi {
 
     @GET("/{route}")
     void QcCodesCategory(
-            @Path("route") String parUri,
+            @Path(value = "route", encode = false) String parUri,
             Callback<List<QcCodeCategory>> callback);
 
     /**
@@ -19,7 +19,7 @@ public interface QcCodeApi {
      */
     @GET("/{route}/bycategory")
     void QcCodes(
-            @Path("route") String parUri,
+            @Path(value = "route", encode = false) String parUri,
             @Query("categoryId") String categoryId,
             Callback<List<QcCode>> callback);
 
@@ -29,6 +29,6 @@ public interface QcCodeApi {
      */
     @GET("/{route}")
     void QcParts(
-            @Path("route") String parUri,
+            @Path(value = "route", encode = false) String parUri,
             Callback<List<QcPart>> callback);
 }

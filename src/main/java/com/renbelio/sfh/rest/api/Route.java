@@ -4,9 +4,9 @@ public class Route {
 
     /**
      * Each service joins this root with one of the resource paths below, for example
-     * /api/app/v1/qccode.
+     * api/app/v1/qccode; the route has no leading slash, as the annotation gives it.
      */
-    public static final String API_ROOT = "/api/app/v1";
+    public static final String API_ROOT = "api/app/v1";
 
     public static final String EVENT = "/event";
     public static final String LOCATION = "/location";

@@ -14,7 +14,7 @@ public interface SettingApi {
      */
     @GET("/{route}")
     void Settings(
-            @Path("route") String parUri,
+            @Path(value = "route", encode = false) String parUri,
             @Query("category") String parFilter,
             Callback<List<Setting>> callback);
 }

@@ -18,6 +18,6 @@ public interface TransactionApi {
      * The route comes from the caller, so the same method serves any path passed in.
      */
     @POST("/{route}")
-    void getTransactions(@Path("route") String route, @Body TransactionsRequest request, Callback<List<Transaction>> callback);
+    void getTransactions(@Path(value = "route", encode = false) String route, @Body TransactionsRequest request, Callback<List<Transaction>> callback);
 
 }

@@ -14,18 +14,18 @@ import retrofit.http.Query;
 public interface UserApi {
 
     @GET("/{route}")
-    void Users(@Path("route") String route, @Query("filter") String filterName, Callback<List<User>> callback);
+    void Users(@Path(value = "route", encode = false) String route, @Query("filter") String filterName, Callback<List<User>> callback);
 
     /**
      * Changes one property per call, naming the property and its new value in the query string.
      */
     @PUT("/{route}/{id}")
-    void User(@Path("route") String route, @Path("id") String alphaNumId, @Query("property") String property, @Query("value") String newValue, Callback<User> callback);
+    void User(@Path(value = "route", encode = false) String route, @Path("id") String alphaNumId, @Query("property") String property, @Query("value") String newValue, Callback<User> callback);
 
     /**
      * Same path shape as the property update but without query values; the route decides the
      * meaning.
      */
     @PUT("/{route}/{id}")
-    void UserAcceptedTermsOfUse(@Path("route") String route, @Path("id") String alphaNumId, Callback<User> callback);
+    void UserAcceptedTermsOfUse(@Path(value = "route", encode = false) String route, @Path("id") String alphaNumId, Callback<User> callback);
 }

@@ -31,7 +31,7 @@ public class UserService {
     public UserService(UserApi api, Bus bus) {
         mApi = api;
         mBus = bus;
-        mRoute = "/api/app/v1/user";
+        mRoute = "api/app/v1/user";
     }
 
     /**

@@ -10,6 +10,6 @@ import retrofit.http.Path;
 public interface UserStatsApi {
 
     @GET("/{route}/{id}")
-    void UserStats(@Path("route") String route, @Path("id") String userAlphaNumId, Callback<UserStats> callback);
+    void UserStats(@Path(value = "route", encode = false) String route, @Path("id") String userAlphaNumId, Callback<UserStats> callback);
 
 }

@@ -17,30 +17,30 @@ public interface WorkorderApi {
      * The flag is boxed, so null leaves the query parameter out of the request.
      */
     @GET("/{route}")
-    void Workorders(@Path("route") String route, @Query("fortablet") Boolean forTablet, Callback<List<Workorder>> callback);
+    void Workorders(@Path(value = "route", encode = false) String route, @Query("fortablet") Boolean forTablet, Callback<List<Workorder>> callback);
 
     @GET("/{route}/{id}")
-    void Workorder(@Path("route") String route, @Path("id") String workorderAlphaNumId, Callback<Workorder> callback);
+    void Workorder(@Path(value = "route", encode = false) String route, @Path("id") String workorderAlphaNumId, Callback<Workorder> callback);
 
     /**
      * Same method name as the fetch by id, told apart by its extra notes argument; notes travel in
      * the query string.
      */
     @PUT("/{route}/{workorderId}/Notes")
-    void Workorder(@Path("route") String route, @Path("workorderId") String workorderId, @Query("notes") String notes, Callback<Workorder> callback);
+    void Workorder(@Path(value = "route", encode = false) String route, @Path("workorderId") String workorderId, @Query("notes") String notes, Callback<Workorder> callback);
 
     /**
      * Operation index is a primitive int, so it is always sent, even at 0.
      */
     @GET("/{route}/{id}/unitdata")
-    void Units(@Path("route") String route, @Path("id") String workorderAlphaNumId, @Query("operation") String fixWorkorderProductOperation, @Query("operationindex") int fixOperationIndex, Callback<List<Unit>> callback);
+    void Units(@Path(value = "route", encode = false) String route, @Path("id") String workorderAlphaNumId, @Query("operation") String fixWorkorderProductOperation, @Query("operationindex") int fixOperationIndex, Callback<List<Unit>> callback);
 
     /**
      * Same path shape as the work order fetch; only the route given picks units instead.
      */
     @GET("/{route}/{id}")
-    void Unit(@Path("route") String route, @Path("id") String alphaNumId, Callback<Unit> callback);
+    void Unit(@Path(value = "route", encode = false) String route, @Path("id") String alphaNumId, Callback<Unit> callback);
 
     @GET("/{route}/{id}/operation")
-    void Operations(@Path("route") String route, @Path("id") String workorderAlphaNumId, @Query("operationfilter") String pendingOperation, Callback<List<Operation>> callback);
+    void Operations(@Path(value = "route", encode = false) String route, @Path("id") String workorderAlphaNumId, @Query("operationfilter") String pendingOperation, Callback<List<Operation>> callback);
 }
