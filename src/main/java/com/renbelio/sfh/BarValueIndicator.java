@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
-import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -55,9 +54,8 @@ public class BarValueIndicator extends View
                 .obtainStyledAttributes(attrs, R.styleable.BarValueIndicator, 0, 0);
 
         try {
-            // styleable indices: 2 = foreground bar color, 1 = bar alpha value
-            foregroundBarColor = styledAttributes.getColor(2, foregroundBarColor );
-            barAlphaValue = styledAttributes.getInt(1, barAlphaValue);
+            foregroundBarColor = styledAttributes.getColor(R.styleable.BarValueIndicator_foregroundBarColor, foregroundBarColor );
+            barAlphaValue = styledAttributes.getInt(R.styleable.BarValueIndicator_barAlphaValue, barAlphaValue);
         } finally {
             styledAttributes.recycle();
         }
@@ -66,9 +64,7 @@ public class BarValueIndicator extends View
 
         foregroundPaint.setColor(foregroundBarColor);
         foregroundPaint.setAlpha(barAlphaValue);
-        Xfermode background_PorterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
-
-        foregroundPaint.setXfermode(background_PorterDuffXfermode);
+        foregroundPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
     }
 
     @Override

@@ -112,22 +112,22 @@ public class CircValueIndicator extends View {
                 .obtainStyledAttributes(attrs, R.styleable.CircValueIndicator, 0, 0);
 
         try {
-            strokeWidth = styledAttributes.getDimension(7, strokeWidth);
-            timeStrokeWidth = styledAttributes.getDimension(8, timeStrokeWidth);
+            strokeWidth = styledAttributes.getDimension(R.styleable.CircValueIndicator_indicatorStrokeWidth, strokeWidth);
+            timeStrokeWidth = styledAttributes.getDimension(R.styleable.CircValueIndicator_indicatorTimeStrokeWidth, timeStrokeWidth);
             spacing       = strokeWidth/2;
 
-            backgroundCircleColor = styledAttributes.getColor(0, backgroundCircleColor);
+            backgroundCircleColor = styledAttributes.getColor(R.styleable.CircValueIndicator_backgroundCircleColor, backgroundCircleColor);
             // the percentage background falls back to the regular background color
-            backgroundCirclePercentageColor = styledAttributes.getColor(1, backgroundCircleColor);
-            foregroundCircleColor = styledAttributes.getColor(2, foregroundCircleColor);
-            foregroundCircleColorPercentage = styledAttributes.getColor(5, foregroundCircleColorPercentage);
+            backgroundCirclePercentageColor = styledAttributes.getColor(R.styleable.CircValueIndicator_backgroundCirclePercentageColor, backgroundCircleColor);
+            foregroundCircleColor = styledAttributes.getColor(R.styleable.CircValueIndicator_foregroundCircleColor, foregroundCircleColor);
+            foregroundCircleColorPercentage = styledAttributes.getColor(R.styleable.CircValueIndicator_foregroundColorPercentage, foregroundCircleColorPercentage);
 
-            foregroundTextColor = styledAttributes.getColor(9, foregroundTextColor);
-            foregroundTextSize  = styledAttributes.getDimension(10, foregroundTextSize );
+            foregroundTextColor = styledAttributes.getColor(R.styleable.CircValueIndicator_valueTextColor, foregroundTextColor);
+            foregroundTextSize  = styledAttributes.getDimension(R.styleable.CircValueIndicator_valueTextSize, foregroundTextSize );
             //HOURS and minutes colors
-            foregroundColorHours = styledAttributes.getColor(3, foregroundColorHours);
-            foregroundColorMinutes = styledAttributes.getColor(4, foregroundColorMinutes);
-            foregroundColorSeconds = styledAttributes.getColor(6, foregroundColorSeconds);
+            foregroundColorHours = styledAttributes.getColor(R.styleable.CircValueIndicator_foregroundColorHours, foregroundColorHours);
+            foregroundColorMinutes = styledAttributes.getColor(R.styleable.CircValueIndicator_foregroundColorMinutes, foregroundColorMinutes);
+            foregroundColorSeconds = styledAttributes.getColor(R.styleable.CircValueIndicator_foregroundColorSeconds, foregroundColorSeconds);
 
         } finally {
             styledAttributes.recycle();
@@ -199,7 +199,7 @@ public class CircValueIndicator extends View {
         int usableheight = getHeight();
 
 
-        float angelSweep =0;
+        float angleSweep =0;
 
         // Angle sweep depends on the percentage of the displayed value
 
@@ -208,15 +208,15 @@ public class CircValueIndicator extends View {
 
         if (  DISPLAY_VALUE_TYPE == HOUR_MINUTE_SECOND_VALUE ) {
             canvas.drawOval(mainRectF, backgroundPaint);
-            angelSweep = ((float) hours/24) *360;
-            canvas.drawArc(mainRectF, startAngle, angelSweep, false, foregroundPaintHours);
+            angleSweep = ((float) hours/24) *360;
+            canvas.drawArc(mainRectF, startAngle, angleSweep, false, foregroundPaintHours);
             //Now we need to rectangle for minutes and seconds
 
             rectFMinutes.set(mainRectF.left + spacing, mainRectF.top + spacing,mainRectF.right -
                                spacing, mainRectF.bottom - spacing);
             canvas.drawOval(rectFMinutes, backgroundPaint);
-            angelSweep = ((float) minutes/60) *360;
-            canvas.drawArc(rectFMinutes, startAngle, angelSweep, false, foregroundPaintMinutes);
+            angleSweep = ((float) minutes/60) *360;
+            canvas.drawArc(rectFMinutes, startAngle, angleSweep, false, foregroundPaintMinutes);
 
 
             //Now we need to rectangle for  seconds
@@ -224,25 +224,23 @@ public class CircValueIndicator extends View {
             rectFSeconds.set(rectFMinutes.left + spacing, rectFMinutes.top + spacing,rectFMinutes.right -
                     spacing, rectFMinutes.bottom - spacing);
             canvas.drawOval(rectFSeconds, backgroundPaint);
-            angelSweep = ((float) seconds/60) *360;
-            canvas.drawArc(rectFSeconds, startAngle, angelSweep, false, foregroundPaintSeconds);
+            angleSweep = ((float) seconds/60) *360;
+            canvas.drawArc(rectFSeconds, startAngle, angleSweep, false, foregroundPaintSeconds);
             textLabel = hours + ":" + minutes + ":" + seconds;
             textLabel = String.format("%02d:%02d", hours, minutes, seconds);
 
         } else if (DISPLAY_VALUE_TYPE == PERCENTAGE_VALUE) {
 
-            double d1 = (double) (displayValue*100);
-            double d2 = (double) maximum;
-            double dnew = (double) 360.0f;
+            double percentage = displayValue*100;
 
-            double min = d1 / d2*dnew;
-            if (min > 360) {
-                min = min % dnew;
+            double percentageSweep = percentage / maximum*360;
+            if (percentageSweep > 360) {
+                percentageSweep = percentageSweep % 360;
                 canvas.drawOval(mainRectF, backgroundPercentagePaint);
             } else
                 canvas.drawOval(mainRectF, backgroundPaint);
 
-            canvas.drawArc(mainRectF, startAngle, (float) min, false, foregroundPaintPercentage);
+            canvas.drawArc(mainRectF, startAngle, (float) percentageSweep, false, foregroundPaintPercentage);
 
 
             DecimalFormat decimalFormat;
@@ -252,7 +250,7 @@ public class CircValueIndicator extends View {
 
             try {
                 decimalFormat.applyPattern ("###,###,###,###.##");
-                s1 = decimalFormat.format(d1);
+                s1 = decimalFormat.format(percentage);
 
             } catch (Exception ep) {
                 ep.printStackTrace();
@@ -309,7 +307,7 @@ public class CircValueIndicator extends View {
     }
 
     public void setDisplayValue(float progress) {
-        this.displayValue = (double) progress;
+        this.displayValue = progress;
         invalidate();
     }
 }
