@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 public class BaseThemeActivity extends AppCompatActivity {
 	protected int nThemeSetting = MainActivity.THEME_DEFAULT;
 	protected int DarkStyle = R.style.Base_Theme_RenbeLioDark;
-	protected int LigthStyle = R.style.Base_Theme_RenbeLioLight;
+	protected int LightStyle = R.style.Base_Theme_RenbeLioLight;
 	protected int alertDialogStyle;
     protected int colorOnPrimary;
 	
@@ -24,8 +24,8 @@ public class BaseThemeActivity extends AppCompatActivity {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		try {
-			if (prefs.getString( "pref_key_theme_selection", String.valueOf( MainActivity.THEME_DEFAULT ) ) != null && prefs.getString( "pref_key_theme_selection", String.valueOf( MainActivity.THEME_DEFAULT ) ).length()>0 )
-				nThemeSetting = Integer.valueOf(prefs.getString( "pref_key_theme_selection", String.valueOf( MainActivity.THEME_DEFAULT ) ));
+			if (prefs.getString( PreferenceHandler.pref_key_theme_selection, String.valueOf( MainActivity.THEME_DEFAULT ) ) != null && prefs.getString( PreferenceHandler.pref_key_theme_selection, String.valueOf( MainActivity.THEME_DEFAULT ) ).length()>0 )
+				nThemeSetting = Integer.valueOf(prefs.getString( PreferenceHandler.pref_key_theme_selection, String.valueOf( MainActivity.THEME_DEFAULT ) ));
 		} catch ( Resources.NotFoundException e) {
 			e.printStackTrace();
 			nThemeSetting = MainActivity.THEME_DEFAULT;
@@ -46,7 +46,7 @@ public class BaseThemeActivity extends AppCompatActivity {
 			alertDialogStyle = R.style.RenbeLioAlertDialogDark;
 
 		} else {
-			setTheme(LigthStyle);
+			setTheme(LightStyle);
 			alertDialogStyle = R.style.RenbeLioAlertDialogLight;
 		}
 		colorOnPrimary = getThemeColor( com.google.android.material.R.attr.colorOnPrimary);

@@ -34,7 +34,7 @@ public class StatusCircleHelper {
 	 * circle. The background must be a GradientDrawable or the cast throws.
 	 */
 	public void DrawUserStatusCircle(LocationStatus loc, UserStatus user) {
-		GradientDrawable sBackground = (GradientDrawable) mStatusCircleView.getBackground().mutate();
+		GradientDrawable circleBackground = (GradientDrawable) mStatusCircleView.getBackground().mutate();
 		// default to white text.  There are a couple conditions where we want this to be black
 		mStatusCircleTextView.setTextColor(mView.getResources().getColor(R.color.textWhiteColor));
 		// Location Status Overrides User
@@ -48,34 +48,31 @@ public class StatusCircleHelper {
 					// Pause Status Overrides On/Off Standard
 					if (user.onPause) {
 						mStatusCircleTextView.setTextColor(mView.getResources().getColor(R.color.textDarkColor));
-						sBackground.setColor(mView.getResources().getColor(R.color.statusPauseColor));
+						circleBackground.setColor(mView.getResources().getColor(R.color.statusPauseColor));
 					} else {
 						// Conditionally sets Offstandard/Awaiting color
 						if (user.onOffStandard) {
 							if (user.isAwaitingApproval) {
-								sBackground.setColor(mView.getResources().getColor(R.color.statusAwaitingColor)); // awaiting
+								circleBackground.setColor(mView.getResources().getColor(R.color.statusAwaitingColor)); // awaiting
 							} else {
-								sBackground.setColor(mView.getResources().getColor(R.color.statusOffstandardColor)); // offstandard
+								circleBackground.setColor(mView.getResources().getColor(R.color.statusOffstandardColor)); // offstandard
 							}
 						} else {
-							sBackground.setColor(mView.getResources().getColor(R.color.statusOpenColor)); // open
+							circleBackground.setColor(mView.getResources().getColor(R.color.statusOpenColor)); // open
 						}
 					}
 				} else {
-					sBackground.setColor(mView.getResources().getColor(R.color.statusClosedColor)); // closed
+					circleBackground.setColor(mView.getResources().getColor(R.color.statusClosedColor)); // closed
 					if (mbInMainView) {
 						mStatusImageButtonAddPerson.setVisibility(View.VISIBLE);
 					}
 				}
 				// gen initials - if we have a valid name, add initials
 				String first = TextUtils.isEmpty(user.firstName) ? "-" : String.valueOf(user.firstName.charAt(0));
-				String last;
-				String last2 = TextUtils.isEmpty(user.lastName) ? "-" : String.valueOf(user.lastName.charAt(0));
-				last = String.valueOf(first) + String.valueOf(last2) ;
-				String initials = String.format("%s", last);
-				mStatusCircleTextView.setText(initials);
+				String last = TextUtils.isEmpty(user.lastName) ? "-" : String.valueOf(user.lastName.charAt(0));
+				mStatusCircleTextView.setText(first + last);
 			} else {
-				sBackground.setColor(mView.getResources().getColor(R.color.statusClosedColor)); // closed
+				circleBackground.setColor(mView.getResources().getColor(R.color.statusClosedColor)); // closed
 				if (mbInMainView) {
 					mStatusImageButtonAddPerson.setVisibility(View.VISIBLE);
 				}
@@ -87,16 +84,16 @@ public class StatusCircleHelper {
 			mStatusCircleTextView.setText("");
 			mStatusImageButtonAddPerson.setVisibility(View.GONE);
 			if (!loc.isOpen) {
-				sBackground.setColor(mView.getResources().getColor(R.color.statusClosedColor)); // closed
+				circleBackground.setColor(mView.getResources().getColor(R.color.statusClosedColor)); // closed
 			} else {
 				if (loc.inOffStandard) {
 					if (loc.isAwaitingApproval) {
-						sBackground.setColor(mView.getResources().getColor(R.color.statusAwaitingColor)); // awaiting
+						circleBackground.setColor(mView.getResources().getColor(R.color.statusAwaitingColor)); // awaiting
 					} else {
-						sBackground.setColor(mView.getResources().getColor(R.color.statusOffstandardColor)); // offstandard
+						circleBackground.setColor(mView.getResources().getColor(R.color.statusOffstandardColor)); // offstandard
 					}
 				} else {
-					sBackground.setColor(mView.getResources().getColor(R.color.statusOpenColor)); // this may be wrong, is location really "on" if there is no user?
+					circleBackground.setColor(mView.getResources().getColor(R.color.statusOpenColor)); // this may be wrong, is location really "on" if there is no user?
 				}
 			}
 		}
