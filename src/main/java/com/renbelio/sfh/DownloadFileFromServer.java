@@ -21,12 +21,12 @@ public class DownloadFileFromServer extends AsyncTask<String, String, Integer> {
     Bus mBus;
     Object mPostWhenReady = null;
 
-    public DownloadFileFromServer ( String msUrlPath, File msPath, String sExcutableFile, Bus bus, Object postWhenReady ) {
+    public DownloadFileFromServer ( String msUrlPath, File msPath, String sDestName, Bus bus, Object postWhenReady ) {
 
         super( );
         msFromUrl = msUrlPath;
         msDestPath = msPath;
-        mDestName = sExcutableFile;
+        mDestName = sDestName;
         mBus = bus;
         mPostWhenReady = postWhenReady;
     }
@@ -53,7 +53,7 @@ public class DownloadFileFromServer extends AsyncTask<String, String, Integer> {
             connection.connect();
 
             // getting file length
-            int lenghtOfFile = connection.getContentLength();
+            int lengthOfFile = connection.getContentLength();
 
             File outputFile = new File(msDestPath, mDestName);
 
@@ -69,7 +69,7 @@ public class DownloadFileFromServer extends AsyncTask<String, String, Integer> {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    publishProgress(""+(int)((total*100)/lengthOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -106,7 +106,6 @@ public class DownloadFileFromServer extends AsyncTask<String, String, Integer> {
             if ( mPostWhenReady != null )
                 mBus.post ( mPostWhenReady );
         }
-        return;
 
     }
 }

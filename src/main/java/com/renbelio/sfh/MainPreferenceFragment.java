@@ -41,9 +41,9 @@ public class MainPreferenceFragment extends PreferenceFragment  implements
         Map<String,?> prefs = sharedPrefs.getAll();
         for (Map.Entry<String, ?> prefEntry : prefs.entrySet()) {
             // Only stored keys that also appear on this screen are tracked.
-            Preference pref = findPreference((prefEntry.getKey()));
+            Preference pref = findPreference(prefEntry.getKey());
             if(pref != null) {
-                prefSummaryTexts.put((prefEntry.getKey()), String.valueOf(pref.getSummary()));
+                prefSummaryTexts.put(prefEntry.getKey(), String.valueOf(pref.getSummary()));
                 onSharedPreferenceChanged(sharedPrefs, prefEntry.getKey());
             }
         }
@@ -56,9 +56,9 @@ public class MainPreferenceFragment extends PreferenceFragment  implements
 
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
-        Preference preferenceValue = findPreference(key);
-        if (preferenceValue != null) {
-            if (preferenceValue instanceof EditTextPreference) {
+        Preference preference = findPreference(key);
+        if (preference != null) {
+            if (preference instanceof EditTextPreference) {
                 String textValue = sharedPreferences.getString(key, "");
                 if(!textValue.isEmpty()) {
                     // The theme is stored as text: "0" shows as dark, any other non-empty value as
@@ -66,9 +66,9 @@ public class MainPreferenceFragment extends PreferenceFragment  implements
                     if(key.equals(PreferenceHandler.pref_key_theme_selection)) {
                         textValue = (textValue.equals("0") ? getActivity().getString(R.string.theme_dark) : getActivity().getString(R.string.theme_light));
                     }
-                    preferenceValue.setSummary(textValue);
+                    preference.setSummary(textValue);
                 } else {
-                    preferenceValue.setSummary(prefSummaryTexts.get(key));
+                    preference.setSummary(prefSummaryTexts.get(key));
                 }
             }
         }

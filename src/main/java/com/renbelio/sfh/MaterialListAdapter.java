@@ -43,8 +43,6 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
     public void onBindViewHolder(PickingListViewHolder holder, int position) {
         final WorkorderMaterialLog wml = MainActivity.mMaterials.get(position);
 
-        final LinearLayout row = holder.row;
-
         holder.icon.setVisibility(View.GONE);
         holder.skuId.setText(wml.skuAlphaNumId);
         holder.skuName.setText(wml.skuName);

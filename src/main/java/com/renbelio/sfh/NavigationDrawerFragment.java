@@ -62,7 +62,7 @@ public class NavigationDrawerFragment extends Fragment {
         // read in the flag indicating whether or not the user has demonstrated awareness of the
         // drawer.
 
-        mUserLearnedDrawer = Boolean.valueOf(PreferenceHandler.readFromPreferences(getActivity(), "key_user_learned_drawer", "false"));
+        mUserLearnedDrawer = Boolean.valueOf(PreferenceHandler.readFromPreferences(getActivity(), PreferenceHandler.KEY_USER_LEARNED_DRAWER, "false"));
 
         // Set so a recreated fragment does not reopen the drawer on its own.
         if (savedInstanceState != null) {
@@ -136,7 +136,7 @@ public class NavigationDrawerFragment extends Fragment {
                 // Saved only on the first open, as the text "true".
                 if (!mUserLearnedDrawer) {
                     mUserLearnedDrawer = true;
-                    PreferenceHandler.saveToPreferences(getActivity(), "key_user_learned_drawer", "" + mUserLearnedDrawer);
+                    PreferenceHandler.saveToPreferences(getActivity(), PreferenceHandler.KEY_USER_LEARNED_DRAWER, "" + mUserLearnedDrawer);
                 }
                 getActivity().invalidateOptionsMenu();
             }

@@ -262,17 +262,17 @@ public class QcOperationListAdapter extends RecyclerView.Adapter<QcOperationList
             produced = (TextView)itemView.findViewById(R.id.qc_list_produced);
             quantity = (TextView)itemView.findViewById(R.id.qc_list_quantity);
             repair = (TextView)itemView.findViewById(R.id.qc_list_repair);
-            mStatusCircleView = (View) itemView.findViewById(R.id.qc_list_shape);
-            layoutoperation = (View) itemView.findViewById(R.id.qc_list_operation_layout);
-            layoutfaults = (View) itemView.findViewById(R.id.qc_list_layout_faultcodes);
+            mStatusCircleView = itemView.findViewById(R.id.qc_list_shape);
+            layoutoperation = itemView.findViewById(R.id.qc_list_operation_layout);
+            layoutfaults = itemView.findViewById(R.id.qc_list_layout_faultcodes);
             // User columns
             layoutUser = new View[6];
-            layoutUser[0] = (View)itemView.findViewById(R.id.qc_user_list1);
-            layoutUser[1] = (View)itemView.findViewById(R.id.qc_user_list2);
-            layoutUser[2] = (View)itemView.findViewById(R.id.qc_user_list3);
-            layoutUser[3] = (View)itemView.findViewById(R.id.qc_user_list4);
-            layoutUser[4] = (View)itemView.findViewById(R.id.qc_user_list5);
-            layoutUser[5] = (View)itemView.findViewById(R.id.qc_user_list6);
+            layoutUser[0] = itemView.findViewById(R.id.qc_user_list1);
+            layoutUser[1] = itemView.findViewById(R.id.qc_user_list2);
+            layoutUser[2] = itemView.findViewById(R.id.qc_user_list3);
+            layoutUser[3] = itemView.findViewById(R.id.qc_user_list4);
+            layoutUser[4] = itemView.findViewById(R.id.qc_user_list5);
+            layoutUser[5] = itemView.findViewById(R.id.qc_user_list6);
             userName = new TextView[6];
             userName[0] = (TextView)itemView.findViewById(R.id.qc_user_list1_name);
             userName[1] = (TextView)itemView.findViewById(R.id.qc_user_list2_name);
@@ -315,9 +315,9 @@ public class QcOperationListAdapter extends RecyclerView.Adapter<QcOperationList
 
             // QC Info...
             // Fault codes
-            fault1 = (View)itemView.findViewById(R.id.qc_list_fault1);
-            fault2 = (View)itemView.findViewById(R.id.qc_list_fault2);
-            fault3 = (View)itemView.findViewById(R.id.qc_list_fault3);
+            fault1 = itemView.findViewById(R.id.qc_list_fault1);
+            fault2 = itemView.findViewById(R.id.qc_list_fault2);
+            fault3 = itemView.findViewById(R.id.qc_list_fault3);
             faultText1 = (TextView)itemView.findViewById(R.id.qc_list_fault_code1);
             faultText2 = (TextView)itemView.findViewById(R.id.qc_list_fault_code2);
             faultText3 = (TextView)itemView.findViewById(R.id.qc_list_fault_code3);
