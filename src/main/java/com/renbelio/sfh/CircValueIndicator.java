@@ -246,16 +246,16 @@ public class CircValueIndicator extends View {
             DecimalFormat decimalFormat;
             decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance();
             decimalFormat.applyPattern ("###,###,###,###.##");
-            String s1 = null;
+            String formattedPercentage = null;
 
             try {
                 decimalFormat.applyPattern ("###,###,###,###.##");
-                s1 = decimalFormat.format(percentage);
+                formattedPercentage = decimalFormat.format(percentage);
 
             } catch (Exception ep) {
                 ep.printStackTrace();
             }
-            textLabel = s1 + "%";
+            textLabel = formattedPercentage + "%";
 
         } else if ( ( DISPLAY_VALUE_TYPE == MONETARY_VALUE ) && !textLabel.contains("$") )
             textLabel = "$" + textLabel;
