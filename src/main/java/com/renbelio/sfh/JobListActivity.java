@@ -31,16 +31,16 @@ public class JobListActivity extends AppCompatActivity {
 
         // Only the workorder list (20) shows the filter box; other codes or no extras leave the
         // default title.
-        if (b != null && b.getInt("requestCode") == 20) {
+        if (b != null && b.getInt("requestCode") == MainActivity.REQUEST_WORKORDER) {
             filterText.setVisibility(View.VISIBLE);
             setTitle(R.string.title_activity_workorder_list);
-        } else if (b != null && b.getInt("requestCode") == 21) {
+        } else if (b != null && b.getInt("requestCode") == MainActivity.REQUEST_UNIT) {
             // An empty current operation name gives the plain unit title, else e.g. "<units at>
             // Paint".
             if (getRest().CurrentOperationName().isEmpty()) setTitle(R.string.title_activity_unit_list);
             else
                 setTitle(getString(R.string.title_activity_units_at) + " " + getRest().CurrentOperationName());
-        } else if (b != null && b.getInt("requestCode") == 22) {
+        } else if (b != null && b.getInt("requestCode") == MainActivity.REQUEST_OPERATION) {
             setTitle(R.string.title_activity_operation_list);
         }
 

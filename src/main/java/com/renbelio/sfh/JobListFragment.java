@@ -37,15 +37,15 @@ public class JobListFragment extends Fragment {
         Bundle b = getActivity().getIntent().getExtras();
         // Codes other than 20, 21 or 22 leave the RecyclerView without an adapter or layout
         // manager.
-        if (b != null && b.getInt("requestCode") == 20) {
+        if (b != null && b.getInt("requestCode") == MainActivity.REQUEST_WORKORDER) {
             // Only this branch keeps the adapter in a field, because Filter needs it later.
             workorderListAdapter = new WorkorderListAdapter(this, getRest().mWorkorders);
             recyclerView.setAdapter(workorderListAdapter);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        } else if (b != null && b.getInt("requestCode") == 21) {
+        } else if (b != null && b.getInt("requestCode") == MainActivity.REQUEST_UNIT) {
             recyclerView.setAdapter(new UnitListAdapter(this, getRest().mWorkorderUnits));
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        } else if (b != null && b.getInt("requestCode") == 22) {
+        } else if (b != null && b.getInt("requestCode") == MainActivity.REQUEST_OPERATION) {
             recyclerView.setAdapter(new OperationListAdapter(this, getRest().mWorkorderOperations));
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         }

@@ -132,12 +132,12 @@ public class MainActivity extends BaseThemeActivity {
     public static final int THEME_DEFAULT = 0;
 
     // Request codes of the pick screens; 17 and 20 to 22 are also the lists' "requestCode" extra.
-    private static final int REQUEST_SIGN_IN = 17;
-    private static final int REQUEST_WORKORDER = 20;
-    private static final int REQUEST_UNIT = 21;
-    private static final int REQUEST_OPERATION = 22;
-    private static final int REQUEST_LOCATION = 30;
-    private static final int REQUEST_OFFSTANDARD = 31;
+    public static final int REQUEST_SIGN_IN = 17;
+    public static final int REQUEST_WORKORDER = 20;
+    public static final int REQUEST_UNIT = 21;
+    public static final int REQUEST_OPERATION = 22;
+    public static final int REQUEST_LOCATION = 30;
+    public static final int REQUEST_OFFSTANDARD = 31;
 
     private static final String APK_PATH = "/Downloads/RenbeLioHands.apk";
 

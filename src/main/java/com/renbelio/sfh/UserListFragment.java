@@ -45,7 +45,7 @@ public class UserListFragment extends  Fragment {
         //
         Bundle extras = getActivity().getIntent().getExtras();
         // Missing extras, or a missing "requestCode" (read as 0), select the location users list.
-        if (extras != null && extras.getInt("requestCode") == 17) {
+        if (extras != null && extras.getInt("requestCode") == MainActivity.REQUEST_SIGN_IN) {
             // Admin/user overview: show all users in a grid.
             recyclerView.setAdapter(new UserListAdapter(this, getRest().mUsers));
             // The grid has three columns.

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NavUtils;
 
 import com.renbelio.sfh.BaseThemeActivity;
+import com.renbelio.sfh.MainActivity;
 import com.renbelio.sfh.R;
 import com.renbelio.sfh.RenbeLioHandsApplication;
 import com.renbelio.sfh.rest.api.RestClient;
@@ -39,13 +40,13 @@ public class JobListActivity extends BaseThemeActivity {
 
         // Only code 20 shows the filter field; with any other code or no extras, the field stays
         // as the layout defines it and no typed filter changes the list.
-        if (bundle != null && bundle.getInt("requestCode") == 20) {
+        if (bundle != null && bundle.getInt("requestCode") == MainActivity.REQUEST_WORKORDER) {
             // Workorder selection
             // show the filter field
             filterText.setVisibility(View.VISIBLE);
 
             setTitle(R.string.title_activity_workorder_list);
-        } else if (bundle != null && bundle.getInt("requestCode") == 21) {
+        } else if (bundle != null && bundle.getInt("requestCode") == MainActivity.REQUEST_UNIT) {
             // Unit selection
             if (getRest().CurrentOperationName().isEmpty()) {
                 setTitle(R.string.title_activity_unit_list);
@@ -54,7 +55,7 @@ public class JobListActivity extends BaseThemeActivity {
                 title = getString(R.string.title_activity_units_at) + " " + getRest().CurrentOperationName();
                 setTitle(title);
             }
-        } else if (bundle != null && bundle.getInt("requestCode") == 22) {
+        } else if (bundle != null && bundle.getInt("requestCode") == MainActivity.REQUEST_OPERATION) {
             // Operation selection
             setTitle(R.string.title_activity_operation_list);
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.renbelio.sfh.MainActivity;
 import com.renbelio.sfh.R;
 import com.renbelio.sfh.RenbeLioHandsApplication;
 import com.renbelio.sfh.rest.api.Operation;
@@ -47,18 +48,18 @@ public class JobListFragment extends Fragment {
         Bundle bundle = getActivity().getIntent().getExtras();
 
         // The request codes match those in JobListActivity; keep both in step.
-        if (bundle != null && bundle.getInt("requestCode") == 20) {
+        if (bundle != null && bundle.getInt("requestCode") == MainActivity.REQUEST_WORKORDER) {
             // Workorder selection
             workorderListAdapter = new WorkorderListAdapter(this, getRest().mWorkorders);
             recyclerView.setAdapter(workorderListAdapter);
             // Work orders and units use a three-column grid, while operations use a single-column
             // list.
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        } else if (bundle != null && bundle.getInt("requestCode") == 21) {
+        } else if (bundle != null && bundle.getInt("requestCode") == MainActivity.REQUEST_UNIT) {
             // Unit selection
             recyclerView.setAdapter(new UnitListAdapter(this, getRest().mWorkorderUnits));
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        } else if (bundle != null && bundle.getInt("requestCode") == 22) {
+        } else if (bundle != null && bundle.getInt("requestCode") == MainActivity.REQUEST_OPERATION) {
             // Operation selection
             recyclerView.setAdapter(new OperationListAdapter(this, getRest().mWorkorderOperations));
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.renbelio.sfh.ClockListActivity;
 import com.renbelio.sfh.R;
 import com.renbelio.sfh.RenbeLioHandsApplication;
 import com.renbelio.sfh.rest.api.Offstandard;
@@ -68,11 +69,11 @@ public class NoProdOffStandardFragment extends Fragment
     public void ItemClicked(Offstandard offstandard)
     {
         Intent returnIntent = new Intent();
-        // Kind 5 marks an offstandard pick; the caller tells it apart from kind 6 by this number
-        // alone, so both values must match what the caller expects.
-        returnIntent.putExtra("action_kind", 5);
-        // With a null offstandard the result is still kind 5 and OK, but without the "offstandard"
-        // extra.
+        // The caller tells an offstandard pick apart from leaving the offstandard by this kind
+        // alone.
+        returnIntent.putExtra("action_kind", ClockListActivity.RETURNING_ACTION_KIND_OFFSTANDARD);
+        // With a null offstandard the result is still an offstandard pick and OK, but without the
+        // "offstandard" extra.
         if (offstandard != null)
         {
             returnIntent.putExtra(
@@ -83,12 +84,12 @@ public class NoProdOffStandardFragment extends Fragment
     }
 
     /**
-     * Kind 6 ends the offstandard and carries no offstandard extra.
+     * Ends the offstandard; the result carries no offstandard extra.
      */
     private void ExitOffstandardClicked()
     {
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("action_kind", 6);
+        returnIntent.putExtra("action_kind", ClockListActivity.RETURNING_ACTION_KIND_EXIT_OFFSTANDARD);
         getActivity().setResult(Activity.RESULT_OK, returnIntent);
         getActivity().finish();
     }
