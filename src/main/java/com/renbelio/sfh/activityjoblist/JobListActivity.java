@@ -34,8 +34,6 @@ public class JobListActivity extends BaseThemeActivity {
         setContentView(R.layout.activity_job_list);
         Bundle bundle = getIntent().getExtras();
 
-        String title = "";
-
         filterText = (EditText) findViewById(R.id.job_text_filter_wo);
 
         // Only code 20 shows the filter field; with any other code or no extras, the field stays
@@ -52,8 +50,7 @@ public class JobListActivity extends BaseThemeActivity {
                 setTitle(R.string.title_activity_unit_list);
             } else {
                 // add the operation if we have one
-                title = getString(R.string.title_activity_units_at) + " " + getRest().CurrentOperationName();
-                setTitle(title);
+                setTitle(getString(R.string.title_activity_units_at) + " " + getRest().CurrentOperationName());
             }
         } else if (bundle != null && bundle.getInt("requestCode") == MainActivity.REQUEST_OPERATION) {
             // Operation selection

@@ -25,9 +25,9 @@ public class OperationListAdapter extends RecyclerView.Adapter<OperationListAdap
     private LayoutInflater inflator;
     private JobListFragment callingListFragment;
 
-    public OperationListAdapter(JobListFragment callingListFragmment, List<Operation> data) {
-        this.callingListFragment = callingListFragmment;
-        inflator = LayoutInflater.from(callingListFragmment.getActivity());
+    public OperationListAdapter(JobListFragment callingListFragment, List<Operation> data) {
+        this.callingListFragment = callingListFragment;
+        inflator = LayoutInflater.from(callingListFragment.getActivity());
         // The list is kept by reference, so changes to the rest client's list show up only after
         // the adapter is notified.
         this.mOperations = data;

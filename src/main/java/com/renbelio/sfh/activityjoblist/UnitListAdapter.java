@@ -27,9 +27,9 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.JobLis
     private LayoutInflater inflator;
     private JobListFragment callingListFragment;
 
-    public UnitListAdapter(JobListFragment callingListFragmment, List<Unit> data) {
-        this.callingListFragment = callingListFragmment;
-        inflator = LayoutInflater.from(callingListFragmment.getActivity());
+    public UnitListAdapter(JobListFragment callingListFragment, List<Unit> data) {
+        this.callingListFragment = callingListFragment;
+        inflator = LayoutInflater.from(callingListFragment.getActivity());
         this.mUnits = data;
     }
 
@@ -131,7 +131,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.JobLis
             produced = (TextView) itemView.findViewById(R.id.job_list_produced);
             quantity = (TextView) itemView.findViewById(R.id.job_list_quantity);
             repair = (TextView) itemView.findViewById(R.id.job_list_repair);
-            mStatusCircleView = (View) itemView.findViewById(R.id.job_list_shape);
+            mStatusCircleView = itemView.findViewById(R.id.job_list_shape);
 
             itemView.setOnClickListener(this);
         }

@@ -25,9 +25,9 @@ public class WorkorderListAdapter extends RecyclerView.Adapter<WorkorderListAdap
     private final Object mLock = new Object();
     String _currentFilter;
 
-    public WorkorderListAdapter(JobListFragment callingListFragmment, List<Workorder> data) {
-        this.callingListFragment = callingListFragmment;
-        inflator = LayoutInflater.from(callingListFragmment.getActivity());
+    public WorkorderListAdapter(JobListFragment callingListFragment, List<Workorder> data) {
+        this.callingListFragment = callingListFragment;
+        inflator = LayoutInflater.from(callingListFragment.getActivity());
         this.mWorkorders = data;
     }
 

@@ -72,7 +72,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read from shared preferences if the user has learned about the drawer navigation menu or not
-        mUserLearnedDrawer = Boolean.valueOf(PreferenceHandler.readFromPreferences(getActivity(), "key_user_learned_drawer", "false"));
+        mUserLearnedDrawer = Boolean.valueOf(PreferenceHandler.readFromPreferences(getActivity(), PreferenceHandler.KEY_USER_LEARNED_DRAWER, "false"));
 
         // If savedInstanceState is not null then the fragment is created by the system and the user might not have learned about the drawer
         if (savedInstanceState != null) {
@@ -152,7 +152,7 @@ public class NavigationDrawerFragment extends Fragment {
                 // The flag is written to preferences only on the first open, not on every open.
                 if (!mUserLearnedDrawer) {
                     mUserLearnedDrawer = true;
-                    PreferenceHandler.saveToPreferences(getActivity(), "key_user_learned_drawer", mUserLearnedDrawer + "");
+                    PreferenceHandler.saveToPreferences(getActivity(), PreferenceHandler.KEY_USER_LEARNED_DRAWER, mUserLearnedDrawer + "");
                 }
                 // to show the menu options for the current displayed fragment
                 getActivity().invalidateOptionsMenu();
