@@ -91,15 +91,15 @@ public class ImageListAdapter
         {
             //view this image in an image viewer.
             //get path as a uri.
-            String sink = callingListFragment.files[getPosition()].getAbsolutePath();
+            String path = callingListFragment.files[getPosition()].getAbsolutePath();
             // The MIME type is taken from the path so the viewer intent can pick a matching app.
-            String mimetype = MainActivity.getMimeType(sink);
+            String mimetype = MainActivity.getMimeType(path);
 
             Intent picviewIntent = new Intent();
             picviewIntent.setAction(android.content.Intent.ACTION_VIEW);
             // The file is handed on as a content Uri of the app's FileProvider, readable by the
             // viewer.
-            picviewIntent.setDataAndType(FileProvider.getUriForFile(v.getContext(), v.getContext().getPackageName() + ".fileprovider", new File(sink)), mimetype);
+            picviewIntent.setDataAndType(FileProvider.getUriForFile(v.getContext(), v.getContext().getPackageName() + ".fileprovider", new File(path)), mimetype);
             picviewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Starting from the fragment lets the viewer return to this screen.
             callingListFragment.startActivity(picviewIntent);

@@ -142,7 +142,7 @@ public class QcActivity extends BaseThemeActivity {
 				(QcFragment)getFragmentManager().findFragmentById(R.id.qc_content_frame);
 		// An empty category list skips the spinner and loads codes with an empty category id
 		// instead.
-		if(e.list.toArray().length>0){
+		if(e.list.size()>0){
 			fragment.spinnerQcCodeCategory.setVisibility(bForQc?View.VISIBLE:View.GONE);
 			fragment.spinnerQcCodeCategoryLinear.setVisibility(bForQc?View.VISIBLE:View.GONE);
 			QcCodeCategory cat=new QcCodeCategory();
@@ -153,15 +153,15 @@ public class QcActivity extends BaseThemeActivity {
 			// which becomes an empty category id.
 			e.list.add(0,cat);
 			
-			final ArrayAdapter<QcCodeCategory> mSpinnerAdapter=
+			final ArrayAdapter<QcCodeCategory> spinnerAdapter=
 					new ArrayAdapter<QcCodeCategory>(
 						this, R.layout.spinner_item, e.list.toArray(new QcCodeCategory[0]));
-			fragment.spinnerQcCodeCategory.setAdapter(mSpinnerAdapter);
+			fragment.spinnerQcCodeCategory.setAdapter(spinnerAdapter);
 			fragment.spinnerQcCodeCategory.setOnItemSelectedListener(
 					new AdapterView.OnItemSelectedListener(){
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-					QcCodeCategory selected=(QcCodeCategory) mSpinnerAdapter.getItem(position);
+					QcCodeCategory selected=spinnerAdapter.getItem(position);
 					Object codeCategoryId=selected.id;
 					// A null id is turned into "" so the placeholder asks for codes with no
 					// category rather than the text "null".
@@ -189,17 +189,17 @@ public class QcActivity extends BaseThemeActivity {
 		QcFragment fragment=
 				(QcFragment)getFragmentManager().findFragmentById(R.id.qc_content_frame);
 		
-		final ArrayAdapter<QcCode> mSpinnerAdapter=
+		final ArrayAdapter<QcCode> spinnerAdapter=
 				new ArrayAdapter<QcCode>(
 						this, R.layout.spinner_item, e.list.toArray(new QcCode[0]));
 		
-		fragment.spinnerQcCode.setAdapter(mSpinnerAdapter);
+		fragment.spinnerQcCode.setAdapter(spinnerAdapter);
 		fragment.spinnerQcCode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Reports go nowhere until this has set a code; ItemReport does nothing without
 				// one.
-				currentCode=(QcCode) mSpinnerAdapter.getItem(position);
+				currentCode=spinnerAdapter.getItem(position);
 			}
 
 			@Override
@@ -249,14 +249,14 @@ public class QcActivity extends BaseThemeActivity {
 			currentPart=null;
 			return;
 		}
-		final ArrayAdapter<QcPart> mSpinnerAdapter=
+		final ArrayAdapter<QcPart> spinnerAdapter=
 				new ArrayAdapter<QcPart>(
 						this, R.layout.spinner_item, e.list.toArray(new QcPart[0]));
-		fragment.spinnerQcPart.setAdapter(mSpinnerAdapter);
+		fragment.spinnerQcPart.setAdapter(spinnerAdapter);
 		fragment.spinnerQcPart.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				currentPart=(QcPart) mSpinnerAdapter.getItem(position);
+				currentPart=spinnerAdapter.getItem(position);
 			}
 
 			@Override
@@ -279,14 +279,7 @@ public class QcActivity extends BaseThemeActivity {
 	}
 	
 	public void ItemClicked(OperationAggregate operation,int userIndex,int faultsCount){
-		try{
-			// faultsCount already is an int, so this parse cannot fail for it; it passes straight
-			// through as the piece count.
-			int nPieces=Integer.valueOf(String.valueOf(faultsCount));
-			ItemReport(operation,nPieces,false,userIndex);
-		}catch(NumberFormatException e){
-			e.printStackTrace();
-		}
+		ItemReport(operation,faultsCount,false,userIndex);
 	}
 	
 	public void ItemLongClicked(OperationAggregate operation,int userIndex){

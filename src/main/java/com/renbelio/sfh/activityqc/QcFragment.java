@@ -280,7 +280,7 @@ public class QcFragment extends Fragment {
         return view;
     }
 
-    public boolean ForQC() {return ((QcActivity) getActivity()).bForQc;};
+    public boolean ForQC() {return ((QcActivity) getActivity()).bForQc;}
 
     @Override
     public void onResume() {

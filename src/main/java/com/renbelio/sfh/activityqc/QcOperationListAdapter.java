@@ -297,7 +297,7 @@ public class QcOperationListAdapter extends RecyclerView.Adapter<QcOperationList
             quantity = (TextView) itemView.findViewById(R.id.qc_list_quantity);
             repair = (TextView) itemView.findViewById(R.id.qc_list_repair);
             mStatusCircleView = itemView.findViewById(R.id.qc_list_shape);
-            layoutoperation = (View) itemView.findViewById(R.id.qc_list_operation_layout);
+            layoutoperation = itemView.findViewById(R.id.qc_list_operation_layout);
             layoutfaults = itemView.findViewById(R.id.qc_list_layout_faultcodes);
             userListRecyclerView=(RecyclerView) itemView.findViewById(R.id.user_list_rc);
             fault1 = itemView.findViewById(R.id.qc_list_fault1);
