@@ -105,12 +105,12 @@ public class DashInstListAdapter extends RecyclerView.Adapter<DashInstListAdapte
         StatusInfoItem item = itemsToDisplay.get(position);
 
         holder.labelTextView.setText(item.GetText(callingActivity));
-        String valueString = "";
+        String valueString;
         // Values may carry a leading HTML opening tag ending in "'>"; only the text after the
         // first such marker is kept. For "<font color='red'>12" this gives "12". A value with no
         // marker is used whole. item.value must not be null.
-        String[] mSplit = item.value.split("'>");
-        if(mSplit.length > 1)
+        String[] parts = item.value.split("'>");
+        if(parts.length > 1)
         {
             valueString = item.value.split("'>", 2)[1];
         }

@@ -145,19 +145,19 @@ public class StatusInfoListAdapter extends RecyclerView.Adapter<StatusInfoListAd
                     anElapsedSeconds += aUserStatus.secondsSinceLastAccumulation;  //unit time is additive.
                 }
 
-                int[] temp = Util.parseTimeFromString(anStatusInfoItem.startvalue);
+                int[] time = Util.parseTimeFromString(anStatusInfoItem.startvalue);
                 int[] currentDisplayValue = Util.parseTimeFromString(anStatusInfoItem.value);
 
-                if(temp != null && temp.length > 2 && currentDisplayValue != null)
+                if(time != null && time.length > 2 && currentDisplayValue != null)
                 {
                     // Carries seconds into minutes and minutes into hours. Example: start 1:59:50
                     // plus 15 s gives 1:59:65, then 2:00:05.
-                    temp[2] += anElapsedSeconds;
+                    time[2] += anElapsedSeconds;
 
-                    temp[1] += (temp[2]/60);
-                    temp[2] = temp[2]%60;
-                    temp[0] += (temp[1]/60);
-                    temp[1] = temp[1]%60;
+                    time[1] += (time[2]/60);
+                    time[2] = time[2]%60;
+                    time[0] += (time[1]/60);
+                    time[1] = time[1]%60;
 
 
                     //unit times are shifted so that minutes and seconds come first.
@@ -165,15 +165,15 @@ public class StatusInfoListAdapter extends RecyclerView.Adapter<StatusInfoListAd
                     {
                         // After the shift the string reads minutes:seconds:seconds, for example
                         // 2:00:05 becomes 0:5:5.
-                        temp[0] = temp[1];
-                        temp[1] = temp[2];
+                        time[0] = time[1];
+                        time[1] = time[2];
                     }
 
                     // Fields are written unpadded, so 5 seconds appears as "5", not "05".
-                    anStatusInfoItem.value = String.format("%d:%d:%d",temp[0],temp[1],temp[2]);
+                    anStatusInfoItem.value = String.format("%d:%d:%d",time[0],time[1],time[2]);
 
                     //Let's not update the UI if we don't need to.
-                    if(currentDisplayValue[1] != temp[1])
+                    if(currentDisplayValue[1] != time[1])
                     {
                         change = true;
                     }
@@ -268,7 +268,7 @@ public class StatusInfoListAdapter extends RecyclerView.Adapter<StatusInfoListAd
                 String formattedValue = null;
                 try {
                     // formatterNumber has no fraction digits, so 87.6 prints as "88".
-                    formattedValue = formatterNumber.format((double)value);
+                    formattedValue = formatterNumber.format(value);
                 }
                 catch (Exception e)
                 {
@@ -313,7 +313,7 @@ public class StatusInfoListAdapter extends RecyclerView.Adapter<StatusInfoListAd
                 String formattedValue = null;
                 try {
                     formatter.applyPattern("###,###,###,###.##");
-                    formattedValue = formatter.format((double) value);
+                    formattedValue = formatter.format(value);
                 }
                 catch (Exception e)
                 {
@@ -329,7 +329,7 @@ public class StatusInfoListAdapter extends RecyclerView.Adapter<StatusInfoListAd
                 String formattedValue = null;
                 try {
                     formatter.applyPattern("###,###,###,###.##");
-                    formattedValue = formatter.format((double) value);
+                    formattedValue = formatter.format(value);
                 }
                 catch (Exception e)
                 {

@@ -27,7 +27,7 @@ public class TabDefaultFrag extends Fragment {
     private RecyclerView dashInstRecyclerView;
     private StatusInfoListAdapter statusInfoListAdapter;
     private DashInstListAdapter dashInstListAdapter;
-    private RelativeLayout dashInstRlativeLayout;
+    private RelativeLayout dashInstRelativeLayout;
 
     ViewGroup container;
     View fragmentLayout;
@@ -44,14 +44,12 @@ public class TabDefaultFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MainActivity mainContext = null;
-
         this.container = container;
         this.inflater = inflater;
 
         // Both adapters need the hosting MainActivity for the inflater and for click callbacks;
         // the cast fails if the fragment is hosted elsewhere.
-        mainContext = (MainActivity)this.getActivity();
+        MainActivity mainContext = (MainActivity)this.getActivity();
 
         fragmentLayout = inflater.inflate(R.layout.frag_tab_default,this.container,false);
 

@@ -65,18 +65,18 @@ public class DocTabListAdapter extends RecyclerView.Adapter<DocTabListAdapter.Do
 
     @Override
     public void onBindViewHolder(@NonNull DocTabListViewHolder holder, int position) {
-        StatusInfoItem deviceItem = docNotesToDisplay.get(position);
+        StatusInfoItem item = docNotesToDisplay.get(position);
 
         // if resource name string is set lookup this item
         // a matching item from the resource string needs to be there
-        if (deviceItem.resourceString != null && !deviceItem.resourceString.isEmpty()) {
+        if (item.resourceString != null && !item.resourceString.isEmpty()) {
             String packageName = callingActivity.getPackageName();
             // getIdentifier returns 0 when no string resource has this name; the plain name is
             // shown then.
-            int resId = callingActivity.getResources().getIdentifier(deviceItem.resourceString, "string",packageName);
-            holder.labelTextView.setText(resId != 0 ? callingActivity.getString(resId) : deviceItem.name);
+            int resId = callingActivity.getResources().getIdentifier(item.resourceString, "string",packageName);
+            holder.labelTextView.setText(resId != 0 ? callingActivity.getString(resId) : item.name);
         } else {
-            holder.labelTextView.setText(deviceItem.name);
+            holder.labelTextView.setText(item.name);
         }
 
         // keep only the text after the first '> marker, if there is one
@@ -84,10 +84,10 @@ public class DocTabListAdapter extends RecyclerView.Adapter<DocTabListAdapter.Do
 
         // Everything after the first '> is kept, so "a'>b'>c" shows "b'>c". The value must not be
         // null.
-        if(deviceItem.value.split("'>").length > 1)
-            stringValueWithoutMarkers = deviceItem.value.split("'>", 2)[1];
+        if(item.value.split("'>").length > 1)
+            stringValueWithoutMarkers = item.value.split("'>", 2)[1];
         else
-            stringValueWithoutMarkers = deviceItem.value;
+            stringValueWithoutMarkers = item.value;
 
         // The flags overload needs API 24; older versions fall back to the legacy single-argument
         // form.

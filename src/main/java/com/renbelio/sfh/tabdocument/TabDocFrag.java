@@ -79,8 +79,8 @@ public class TabDocFrag extends Fragment implements View.OnClickListener {
         // before the load starts, and hidden again when LoadWONotes returns false.
         MainActivity activity = (MainActivity)getActivity();
         activity.progressBar.setVisibility(View.VISIBLE);
-        boolean WONotesLoading = activity.getRest().LoadWONotes();
-        if (!WONotesLoading) {
+        boolean woNotesLoading = activity.getRest().LoadWONotes();
+        if (!woNotesLoading) {
             activity.progressBar.setVisibility(View.GONE);
         }
     }

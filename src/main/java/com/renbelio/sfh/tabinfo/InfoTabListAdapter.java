@@ -68,18 +68,18 @@ public class InfoTabListAdapter extends RecyclerView.Adapter<InfoTabListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull InfoTabListViewHolder holder, int position) {
-        StatusInfoItem deviceItem = statusInfosToDisplay.get(position);
-        holder.labelTextView.setText(deviceItem.GetText(callingActivity));
+        StatusInfoItem item = statusInfosToDisplay.get(position);
+        holder.labelTextView.setText(item.GetText(callingActivity));
 
         // keep only the text after the first '> marker, if there is one
         String stringValueWithoutMarkers;
 
         // Everything after the first '> is kept, so "a'>b'>c" shows "b'>c". The text is shown
         // plain, without HTML parsing, unlike the document tab.
-        if(deviceItem.value.split("'>").length > 1)
-            stringValueWithoutMarkers = deviceItem.value.split("'>", 2)[1];
+        if(item.value.split("'>").length > 1)
+            stringValueWithoutMarkers = item.value.split("'>", 2)[1];
         else
-            stringValueWithoutMarkers = deviceItem.value;
+            stringValueWithoutMarkers = item.value;
 
         holder.valueTextView.setText(stringValueWithoutMarkers);
     }

@@ -45,7 +45,6 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
         // notifyDataSetChanged, or this index can run past the end.
         WorkorderMaterialLog data = MainActivity.mMaterials.get(position);
 
-        LinearLayout materialRow = holder.row;
         // Rows are recycled, so every view state is set on each bind; the expand icon is always
         // hidden here.
         holder.icon.setVisibility(View.GONE);

@@ -126,9 +126,9 @@ public class QcTabListAdapter extends RecyclerView.Adapter<QcTabListAdapter.QcTa
                 if (clickedItem.toggleItem != null) {
                     // Swaps in the linked toggle item and points it back at this one, so a second
                     // click restores the first item.
-                    StatusInfoItem newNext = clickedItem.toggleItem;
-                    newNext.toggleItem = clickedItem;
-                    statusInfosToDisplay.set(this.getPosition(), newNext);
+                    StatusInfoItem toggleItem = clickedItem.toggleItem;
+                    toggleItem.toggleItem = clickedItem;
+                    statusInfosToDisplay.set(this.getPosition(), toggleItem);
                     // Only this cell is redrawn; the source list keeps the original item, so
                     // BindToData puts it back.
                     QcTabListAdapter.this.notifyItemChanged(this.getPosition());

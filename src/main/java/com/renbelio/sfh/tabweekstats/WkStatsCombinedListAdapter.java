@@ -71,12 +71,12 @@ public class WkStatsCombinedListAdapter extends RecyclerView.Adapter<WkStatsComb
      * same keys becomes the alternate pair.
      */
     private WeekStatsNameValueObject MapToWeekStatsNameValue(LinkedTreeMap mapObject) {
-        String name = getlocalizedLabel(mapObject);
+        String name = getLocalizedLabel(mapObject);
         WeekStatsNameValueObject tmpNameValue = new WeekStatsNameValueObject(name, mapObject.get("value").toString());
         //Check if this value has a toggle value...
         if (mapObject.get("toggleItem") != null) {
             LinkedTreeMap toggleMapObject = (LinkedTreeMap) mapObject.get("toggleItem");
-            String toggleName = getlocalizedLabel(toggleMapObject);
+            String toggleName = getLocalizedLabel(toggleMapObject);
             WeekStatsNameValueObject tmpToggleValue = new WeekStatsNameValueObject(toggleName, toggleMapObject.get("value").toString());
             tmpNameValue.referenceToggle(tmpToggleValue);
         }
@@ -88,16 +88,16 @@ public class WkStatsCombinedListAdapter extends RecyclerView.Adapter<WkStatsComb
      * A non-empty resourceString names a string resource in this package whose text replaces the
      * plain name; otherwise, or when there is no such resource, the name is used as given.
      */
-    private String getlocalizedLabel(LinkedTreeMap mapObject) {
-        String lmName = mapObject.get("name").toString();
-        String lmResourceStr = mapObject.get("resourceString").toString();
-        if (lmResourceStr !=null&& !lmResourceStr.isEmpty()) {
+    private String getLocalizedLabel(LinkedTreeMap mapObject) {
+        String label = mapObject.get("name").toString();
+        String resourceString = mapObject.get("resourceString").toString();
+        if (resourceString !=null&& !resourceString.isEmpty()) {
             String packageName = callingActivity.getPackageName();
-            int localizedLabelResourceInt = callingActivity.getResources().getIdentifier(lmResourceStr, "string", packageName);
+            int localizedLabelResourceInt = callingActivity.getResources().getIdentifier(resourceString, "string", packageName);
             // A name this build has no string for keeps the plain name.
-            if (localizedLabelResourceInt != 0) lmName = callingActivity.getString(localizedLabelResourceInt);
+            if (localizedLabelResourceInt != 0) label = callingActivity.getString(localizedLabelResourceInt);
         }
-        return lmName;
+        return label;
     }
 
     class WkStatsCombinedViewHolder extends  RecyclerView.ViewHolder implements View.OnClickListener {
