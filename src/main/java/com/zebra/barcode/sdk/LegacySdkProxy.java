@@ -137,7 +137,6 @@ final class LegacySdkProxy {
         List<DCSScannerInfo> scanners;
         int result = -1;
         try {
-            scanners = new ArrayList<>();
             scanners = getActiveAvailableScanners();
             for (DCSScannerInfo info : scanners) {
                 if (Objects.equals(info.getScannerHWSerialNumber(), scannerHardwareId)) {
@@ -157,8 +156,7 @@ final class LegacySdkProxy {
     // Any non-success result from opening the session is turned into a BarcodeScannerSdkException.
     void connect(int scannerId) throws BarcodeScannerSdkException {
         Objects.requireNonNull(sdkHandler, "You have to initialize SDK first");
-        int scannerID = scannerId;
-        DCSSDKDefs.DCSSDK_RESULT result = sdkHandler.dcssdkEstablishCommunicationSession(scannerID);
+        DCSSDKDefs.DCSSDK_RESULT result = sdkHandler.dcssdkEstablishCommunicationSession(scannerId);
 
         throwExceptionsForStatusCodes(result);
 
@@ -166,8 +164,7 @@ final class LegacySdkProxy {
 
     void disconnect(int scannerId) throws BarcodeScannerSdkException {
         Objects.requireNonNull(sdkHandler, "You have to initialize SDK first");
-        int scannerID = scannerId;
-        DCSSDKDefs.DCSSDK_RESULT result = sdkHandler.dcssdkTerminateCommunicationSession(scannerID);
+        DCSSDKDefs.DCSSDK_RESULT result = sdkHandler.dcssdkTerminateCommunicationSession(scannerId);
 
         throwExceptionsForStatusCodes(result);
 
