@@ -27,7 +27,7 @@ public class EventService {
         mBus = bus;
         mLocale = locale;
         // The annotation gives the leading slash, so the route has none of its own.
-        mRoute = "api/app/v1/event";
+        mRoute = Route.API_ROOT + Route.EVENT;
     }
 
     @Subscribe

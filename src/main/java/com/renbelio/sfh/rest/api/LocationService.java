@@ -34,7 +34,7 @@ public class LocationService {
     public LocationService(LocationApi api, Bus bus) {
         mApi = api;
         mBus = bus;
-        mRoute = "api/app/v1/location";
+        mRoute = Route.API_ROOT + Route.LOCATION;
     }
 
     /**

@@ -30,8 +30,8 @@ public class OffstandardService {
         mApi = api;
         mBus = bus;
 
-        mOffstandardRoute = "api/app/v1/offstandard";
-        mOffstandardContractRoute = "api/app/v1/offstandardcontract";
+        mOffstandardRoute = Route.API_ROOT + Route.OFFSTANDARD;
+        mOffstandardContractRoute = Route.API_ROOT + Route.OFFSTANDARDCONTRACT;
 
     }
 

@@ -26,7 +26,7 @@ public class TransactionService {
     public TransactionService(TransactionApi api, Bus bus) {
         mApi = api;
         mBus = bus;
-        mTransactionRoute = "api/app/v1/transaction";
+        mTransactionRoute = Route.API_ROOT + Route.TRANSACTION;
     }
 
     /**

@@ -31,7 +31,7 @@ public class UserService {
     public UserService(UserApi api, Bus bus) {
         mApi = api;
         mBus = bus;
-        mRoute = "api/app/v1/user";
+        mRoute = Route.API_ROOT + Route.USER;
     }
 
     /**
@@ -94,7 +94,7 @@ public class UserService {
                 mBus.post(new ApiErrorEvent(error));
             }
         };
-        // This route has no leading slash, unlike the others built in these services.
+        // This route is not under the app API root.
         mApi.UserAcceptedTermsOfUse("api/" + "UserAcceptedTermsOfUse", event.userAlphaNumId, callback);
     }
 

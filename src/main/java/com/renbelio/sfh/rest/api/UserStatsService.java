@@ -25,7 +25,7 @@ public class UserStatsService {
     public UserStatsService(UserStatsApi api, Bus bus) {
         mApi = api;
         mBus = bus;
-        mRoute = "api/app/v1/UserStats";
+        mRoute = Route.API_ROOT + Route.USERSTATS;
     }
 
     @Subscribe

@@ -38,7 +38,7 @@ public class WorkorderService {
         mApi = api;
         mBus = bus;
         // Every call in this class except the unit lookup goes through this route.
-        mRoute = "api/app/v1/workorder";
+        mRoute = Route.API_ROOT + Route.WORKORDER;
     }
 
     /**
@@ -198,7 +198,7 @@ public class WorkorderService {
         };
 
         // Units use their own route, not mRoute.
-        mApi.Unit("api/app/v1/unit", event.GetUnitAlphaNumId(), callback);
+        mApi.Unit(Route.API_ROOT + Route.UNIT, event.GetUnitAlphaNumId(), callback);
     }
 
 }
