@@ -74,9 +74,9 @@ public class LocationService {
     public void onGetLocations(LocationsLoadEvent event) {
         Callback<List<Location>> callback = new Callback<List<Location>>() {
             @Override
-            public void success(List<Location> locationStatus, Response response) {
+            public void success(List<Location> locations, Response response) {
 
-                mBus.post(new LocationsLoadedEvent(locationStatus));
+                mBus.post(new LocationsLoadedEvent(locations));
                 mBus.post(new ApiSuccessEvent(response));
             }
 
@@ -99,9 +99,9 @@ public class LocationService {
 
         Callback<List<UserStatus>> callback = new Callback<List<UserStatus>>() {
             @Override
-            public void success(List<UserStatus> userStatuss, Response response) {
+            public void success(List<UserStatus> userStatuses, Response response) {
 
-                mBus.post(new LocationUsersLoadedEvent(userStatuss, bInflateOnReturn, sChangeToOnReturn, requestedByEvent));
+                mBus.post(new LocationUsersLoadedEvent(userStatuses, bInflateOnReturn, sChangeToOnReturn, requestedByEvent));
                 mBus.post(new ApiSuccessEvent(response));
             }
 
@@ -119,7 +119,7 @@ public class LocationService {
     public void onPutLocationTech(LocationPutTechEvent event) {
         Callback<LocationTech> callback = new Callback<LocationTech>() {
             @Override
-            public void success(LocationTech status, Response response) {
+            public void success(LocationTech locationTech, Response response) {
                 // The returned LocationTech body is discarded; only the fact of success is posted.
                 mBus.post(new LocationTechPostedEvent());
                 mBus.post(new ApiSuccessEvent(response));

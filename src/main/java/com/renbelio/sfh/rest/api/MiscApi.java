@@ -9,6 +9,6 @@ import retrofit.http.GET;
 public interface MiscApi {
 
     @GET("/Downloads/Info")
-    void GetAppVersion(Callback<DownloadsInfo> DownloadsInfo);
+    void GetAppVersion(Callback<DownloadsInfo> callback);
 
 }

@@ -34,9 +34,9 @@ public class MiscService {
     public void onGetAppVersion(CheckDownloadsInfoEvent event) {
         Callback<DownloadsInfo> callback = new Callback<DownloadsInfo>() {
             @Override
-            public void success(DownloadsInfo status, Response response) {
+            public void success(DownloadsInfo downloadsInfo, Response response) {
                 // The data event is posted before the generic success event.
-                mBus.post(new DownlodsInfoLoadedEvent(status));
+                mBus.post(new DownlodsInfoLoadedEvent(downloadsInfo));
                 mBus.post(new ApiSuccessEvent(response));
             }
 

@@ -19,5 +19,5 @@ public interface OAuthTokenApi {
             @Field("grant_type")String pGrantType,
             @Field("username")String pUserName,
             @Field("password")String pPassword,
-            Callback<OAuthToken> OAuth);
+            Callback<OAuthToken> callback);
 }

@@ -31,9 +31,9 @@ public class OAuthTokenService {
     public void onGetToken(OAuthTokenLoadEvent event) {
         Callback<OAuthToken> callback = new Callback<OAuthToken>() {
             @Override
-            public void success(OAuthToken tokens, Response response) {
+            public void success(OAuthToken token, Response response) {
 
-                mBus.post(new OAuthTokenLoadedEvent(tokens));
+                mBus.post(new OAuthTokenLoadedEvent(token));
 
                 mBus.post(new ApiSuccessEvent(response));
             }
@@ -45,14 +45,12 @@ public class OAuthTokenService {
         };
 
         // the stored password is Base64 encoded
-        byte[] encodedPassword = Base64.decode(OAuthTokenLoadedEvent.GetChangeServerEvent().password, Base64.DEFAULT);
+        byte[] decodedPassword = Base64.decode(OAuthTokenLoadedEvent.GetChangeServerEvent().password, Base64.DEFAULT);
         // Decoded bytes become a String in the platform default charset.
-        String secret_postfix = new String(encodedPassword);
-
-        String unitpwd = secret_postfix;
+        String password = new String(decodedPassword);
 
         // A password grant uses the stored username and the decoded password.
-        mApi.SetToken("password", OAuthTokenLoadedEvent.GetChangeServerEvent().username, unitpwd, callback);
+        mApi.SetToken("password", OAuthTokenLoadedEvent.GetChangeServerEvent().username, password, callback);
     }
 
 }

@@ -39,8 +39,8 @@ public class OffstandardService {
     public void onGetOffstandards(OffstandardsLoadEvent event) {
         Callback<List<Offstandard>> callback = new Callback<List<Offstandard>>() {
             @Override
-            public void success(List<Offstandard> jobs, Response response) {
-                mBus.post(new OffstandardsLoadedEvent(jobs));
+            public void success(List<Offstandard> offstandards, Response response) {
+                mBus.post(new OffstandardsLoadedEvent(offstandards));
                 mBus.post(new ApiSuccessEvent(response));
             }
 

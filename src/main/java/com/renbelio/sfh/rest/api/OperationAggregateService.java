@@ -28,14 +28,14 @@ public class OperationAggregateService {
     @Subscribe public void onGetUnitOperations(OperationAggregateLoadUnitOperationsEvent event) {
         // Copied into a final local so the anonymous callback can use it after this method has
         // returned.
-        final boolean Qc = event.bForQc;
+        final boolean bForQc = event.bForQc;
 
         Callback<List<OperationAggregate>> responseCallback = new Callback<List<OperationAggregate>>() {
 
             @Override public void success(List<OperationAggregate> operations, Response response) {
                 // The data event goes out before the generic success event, so its listeners run
                 // first.
-                mBus.post(new OperationAggregateUnitOperationsLoadedEvent(operations, Qc));
+                mBus.post(new OperationAggregateUnitOperationsLoadedEvent(operations, bForQc));
                 mBus.post(new ApiSuccessEvent(response));
             }
 
@@ -50,7 +50,7 @@ public class OperationAggregateService {
                 this.mRoute,
                 event.WorkorderAlphaNumId,
                 event.UnitAlphaNumId,
-                (Qc ? "":event.LocationAlphaNumId),
+                (bForQc ? "":event.LocationAlphaNumId),
                 "workorderoperation",
                 responseCallback);
     }

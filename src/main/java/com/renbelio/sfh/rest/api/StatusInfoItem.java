@@ -60,7 +60,7 @@ public class StatusInfoItem {
         startvalue = value;
         if (unit == InfoItemUnit.Percent) {
             // Rounds to two decimals, for example 12.345 becomes 12.35 (rounded as a float).
-            decimalValue = (float) (Math.round (decimalValue * 100.0f)/100.0f);
+            decimalValue = Math.round (decimalValue * 100.0f)/100.0f;
         }
         if (toggleItem != null) {
             // Keeps the toggle partner's start value in step with this item. Once toggled the

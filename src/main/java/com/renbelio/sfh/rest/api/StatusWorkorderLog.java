@@ -54,8 +54,7 @@ public class StatusWorkorderLog {
 
     public String GetFormatedRepairNumbers() {
         if (toRepair > 0) {
-            String tmpStr = String.format("%d", toRepair);
-            return tmpStr;
+            return String.format("%d", toRepair);
         }
         else {
             return "";
@@ -81,8 +80,7 @@ public class StatusWorkorderLog {
     }
 
     public String GetRemainingOnJobHint() {
-        String stmpHint = String.format(" %d", GetRemainingOnJob());
-        return stmpHint;
+        return String.format(" %d", GetRemainingOnJob());
     }
 
     public Double GetRemainingOnJobUOM() {
@@ -95,8 +93,7 @@ public class StatusWorkorderLog {
     public String GetRemainingOnJobUOMHint(String parUOMName) {
         Double dRemainingUOM = GetRemainingOnJobUOM();
         if (dRemainingUOM == null) return "";
-        String stmpHint = String.format(" %.2f %s", dRemainingUOM, parUOMName);
-        return stmpHint;
+        return String.format(" %.2f %s", dRemainingUOM, parUOMName);
     }
 
     /**

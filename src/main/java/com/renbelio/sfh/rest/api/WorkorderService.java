@@ -121,8 +121,8 @@ public class WorkorderService {
         Callback<List<Workorder>> callback = new Callback<List<Workorder>>() {
 
             @Override
-            public void success(List<Workorder> mWorkorders, Response response) {
-                mBus.post(new WorkordersLoadedEvent(mWorkorders));
+            public void success(List<Workorder> workorders, Response response) {
+                mBus.post(new WorkordersLoadedEvent(workorders));
                 mBus.post(new ApiSuccessEvent(response));
             }
 
@@ -142,8 +142,8 @@ public class WorkorderService {
         Callback<List<Unit>> callback = new Callback<List<Unit>>() {
 
             @Override
-            public void success(List<Unit> mUnits, Response response) {
-                mBus.post(new WorkorderUnitsLoadedEvent(mUnits));
+            public void success(List<Unit> units, Response response) {
+                mBus.post(new WorkorderUnitsLoadedEvent(units));
                 mBus.post(new ApiSuccessEvent(response));
             }
 
@@ -164,10 +164,10 @@ public class WorkorderService {
         Callback<List<Operation>> callback = new Callback<List<Operation>>() {
 
             @Override
-            public void success(List<Operation> mOperations, Response response) {
+            public void success(List<Operation> operations, Response response) {
                 // The filter is read from the request event when the response arrives, so changing
                 // it on the event afterwards alters what is reported.
-                mBus.post(new WorkorderOperationsLoadedEvent(mOperations, event.GetOperationFilter()));
+                mBus.post(new WorkorderOperationsLoadedEvent(operations, event.GetOperationFilter()));
                 mBus.post(new ApiSuccessEvent(response));
             }
 
@@ -186,8 +186,8 @@ public class WorkorderService {
         Callback<Unit> callback = new Callback<Unit>() {
 
             @Override
-            public void success(Unit mUnit, Response response) {
-                mBus.post(new UnitLoadedEvent(mUnit));
+            public void success(Unit unit, Response response) {
+                mBus.post(new UnitLoadedEvent(unit));
                 mBus.post(new ApiSuccessEvent(response));
             }
 
