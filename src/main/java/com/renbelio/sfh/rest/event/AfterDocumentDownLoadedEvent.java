@@ -7,11 +7,11 @@ import java.io.File;
  */
 public class AfterDocumentDownLoadedEvent {
 
-    private File sPath;
+    private File mPath;
 
     public AfterDocumentDownLoadedEvent(File path){
-        this.sPath = path;
+        this.mPath = path;
     }
 
-    public File GetPath(){ return this.sPath;}
+    public File GetPath(){ return this.mPath;}
 }

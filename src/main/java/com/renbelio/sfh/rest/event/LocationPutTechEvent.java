@@ -9,8 +9,8 @@ public class LocationPutTechEvent {
 
     public LocationTech data;
 
-    public LocationPutTechEvent(LocationTech locs) {
-        data = locs;
+    public LocationPutTechEvent(LocationTech tech) {
+        data = tech;
     }
 
 }

@@ -11,8 +11,8 @@ public class LocationsLoadedEvent {
 
     private List<Location> mLocations;
 
-    public LocationsLoadedEvent(List<Location> mlocations) {
-        mLocations = mlocations;
+    public LocationsLoadedEvent(List<Location> locations) {
+        mLocations = locations;
     }
 
     /**

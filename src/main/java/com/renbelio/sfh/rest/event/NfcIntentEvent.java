@@ -17,10 +17,10 @@ public class NfcIntentEvent {
     /**
      * mainActivity lets handlers reach the activity.
      */
-    public NfcIntentEvent(Tag firetag, boolean read, String stuff, MainActivity ma) {
-        tag = firetag;
+    public NfcIntentEvent(Tag tag, boolean read, String content, MainActivity activity) {
+        this.tag = tag;
         bRead = read;
-        writeContent = stuff;
-        mainActivity = ma;
+        writeContent = content;
+        mainActivity = activity;
     }
 }

@@ -11,8 +11,8 @@ public class OperationAggregateUnitOperationsLoadedEvent {
     /**
      * The list is stored as given, so later changes by the caller show through this event.
      */
-    public OperationAggregateUnitOperationsLoadedEvent(List<OperationAggregate> t, boolean bQc) {
-        this.mOperations = t;
+    public OperationAggregateUnitOperationsLoadedEvent(List<OperationAggregate> operations, boolean bQc) {
+        this.mOperations = operations;
         this.bForQc = bQc;
     }
 }

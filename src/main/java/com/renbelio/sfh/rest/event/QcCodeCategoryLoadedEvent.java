@@ -8,8 +8,8 @@ public class QcCodeCategoryLoadedEvent {
     /**
      * Keeps the caller's list reference; it may be null or empty.
      */
-    public QcCodeCategoryLoadedEvent(List<QcCodeCategory> t) {
-        list = t;
+    public QcCodeCategoryLoadedEvent(List<QcCodeCategory> categories) {
+        list = categories;
     }
     public List<QcCodeCategory> list;
 }

@@ -9,7 +9,7 @@ public class SettingsLoadedEvent {
      * Starts as null and is then set to the constructor argument.
      */
     public List<Setting> _settings = null;
-    public SettingsLoadedEvent(List<Setting> t) {
-        this._settings = t;
+    public SettingsLoadedEvent(List<Setting> settings) {
+        this._settings = settings;
     }
 }

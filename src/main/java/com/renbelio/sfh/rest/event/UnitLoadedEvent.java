@@ -8,8 +8,8 @@ public class UnitLoadedEvent {
     /**
      * Holds the unit unchanged; it may be null.
      */
-    public UnitLoadedEvent(Unit t) {
-        _unit = t;
+    public UnitLoadedEvent(Unit unit) {
+        _unit = unit;
     }
 
     public Unit getUnit() {

@@ -8,8 +8,8 @@ public class UserPutEvent {
      * The first argument becomes userAlphaNumId; property and value are paired strings kept
      * unchecked.
      */
-    public UserPutEvent(String UserIdText, String property, String value){
-        this.userAlphaNumId = UserIdText;
+    public UserPutEvent(String userAlphaNumId, String property, String value){
+        this.userAlphaNumId = userAlphaNumId;
         this.property = property;
         this.value = value;
     }
