@@ -166,16 +166,16 @@ public class MessageService {
     public void CreateNewChat(RequestNewChatEvent event) {
         if (!CheckConnection())
             return;
-        String tLocationId;
+        String tChatUser;
         ChatItem tChat = null;
 
         if (mRest.mUserStatus != null && mRest.mUserStatus.firstName != null)
-            tLocationId = mRest.mUserStatus.firstName;
+            tChatUser = mRest.mUserStatus.firstName;
         else if (mRest.mLocation != null && mRest.mLocation.alphaNumId != null) {
-            tLocationId = mRest.mLocation.alphaNumId;
-        } else tLocationId = null;
+            tChatUser = mRest.mLocation.alphaNumId;
+        } else tChatUser = null;
 
-        if (tLocationId != null) {
+        if (tChatUser != null) {
             // The old chat is cleared before the blocking invoke, so on failure the state stays
             // empty and incoming chat messages are ignored.
             currentChatId = "";
@@ -185,7 +185,7 @@ public class MessageService {
             try {
                 // Blocks until the hub answers; any error leaves tChat null and no event is
                 // posted.
-                tChat = userHub.invoke(ChatItem.class, "requsetNewChat", 0, tLocationId).get();
+                tChat = userHub.invoke(ChatItem.class, "requsetNewChat", 0, tChatUser).get();
 
             } catch (InterruptedException | ExecutionException e) {
             }
