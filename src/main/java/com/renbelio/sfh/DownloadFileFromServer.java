@@ -16,16 +16,16 @@ public class DownloadFileFromServer extends AsyncTask<String, String, Integer> {
 
     public static boolean bDownloadingInProgress = false;
     String msFromUrl;
-    File msDestPath;
+    File mDestPath;
     String mDestName;
     Bus mBus;
     Object mPostWhenReady = null;
 
-    public DownloadFileFromServer ( String msUrlPath, File msPath, String sDestName, Bus bus, Object postWhenReady ) {
+    public DownloadFileFromServer ( String sUrlPath, File destPath, String sDestName, Bus bus, Object postWhenReady ) {
 
         super( );
-        msFromUrl = msUrlPath;
-        msDestPath = msPath;
+        msFromUrl = sUrlPath;
+        mDestPath = destPath;
         mDestName = sDestName;
         mBus = bus;
         mPostWhenReady = postWhenReady;
@@ -55,7 +55,7 @@ public class DownloadFileFromServer extends AsyncTask<String, String, Integer> {
             // getting file length
             int lengthOfFile = connection.getContentLength();
 
-            File outputFile = new File(msDestPath, mDestName);
+            File outputFile = new File(mDestPath, mDestName);
 
             // input stream to read file - with 8k buffer; both streams are closed on any exit
             try (InputStream input = new BufferedInputStream(connection.getInputStream(), 8*1024);
