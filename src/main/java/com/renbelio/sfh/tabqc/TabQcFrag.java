@@ -31,12 +31,12 @@ public class TabQcFrag extends Fragment {
 
     // newInstance constructor for creating fragment with arguments
     public static TabQcFrag newInstance(int page, String title) {
-        TabQcFrag fragmentFirst = new TabQcFrag();
+        TabQcFrag fragment = new TabQcFrag();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
